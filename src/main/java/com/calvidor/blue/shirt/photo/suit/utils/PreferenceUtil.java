@@ -1,0 +1,67 @@
+package com.calvidor.blue.shirt.photo.suit.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calvidor.blue.shirt.photo.suit.R;
+
+/**
+ * Wraps a private preferences file named after the app_name string. Changing that string or a
+ * localised value of it switches to a different file.
+ */
+public class PreferenceUtil {
+
+    Context context;
+    SharedPreferences sharedPreferences;
+
+    public PreferenceUtil(Context context) {
+        this.context = context;
+        // Mode 0 is Context.MODE_PRIVATE.
+        sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+    }
+
+    public void putRate(boolean bvalue) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("appRate", bvalue);
+        editor.apply();
+    }
+
+    public boolean getRate() {
+        return sharedPreferences.getBoolean("appRate", false);
+    }
+
+    public void putPolicyAccept(boolean bvalue) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("agreePolicy", bvalue);
+        editor.apply();
+    }
+
+    public boolean getPolicyAccept() {
+        return sharedPreferences.getBoolean("agreePolicy", false);
+    }
+
+    public void putReportBugID(int ID) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("reportBugId", ID);
+        editor.apply();
+    }
+
+    public int getReportBugID() {
+        // Starts at 1 when nothing has been stored yet.
+        return sharedPreferences.getInt("reportBugId", 1);
+    }
+
+    public String getLanguageCode() {
+        // Returns an empty string when no language has been chosen.
+        return sharedPreferences.getString("pref_selected_language", "");
+    }
+
+    public void setLanguageCode(String value) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("pref_selected_language", value);
+        // commit writes synchronously, unlike the other setters, so the value is on disk before a
+        // restart reads it.
+        editor.commit();
+    }
+
+}
