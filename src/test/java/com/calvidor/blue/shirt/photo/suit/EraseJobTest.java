@@ -1,0 +1,98 @@
+package com.calvidor.blue.shirt.photo.suit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.calvidor.blue.shirt.photo.suit.activityes.EditingActivity;
+import com.calvidor.blue.shirt.photo.suit.activityes.ErasImageActivity;
+import com.calvidor.blue.shirt.photo.suit.activityes.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Job 10: erase, undo, redo, repair, reset with confirmation, apply into EditingActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class EraseJobTest {
+    ErasImageActivity eraser;
+    ErasImageActivity.EraserView view;
+
+    @Test
+    public void eraseUndoRedoRepairResetApply() {
+        MainActivity.faceBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        MainActivity.faceBitmap.eraseColor(Color.RED);
+        MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        MainActivity.suitBitmap.eraseColor(Color.BLUE);
+        eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
+        view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
+        Host.settle();
+
+        eraser.findViewById(R.id.imgErase).performClick();
+        stroke();
+        assertEquals(0, alpha());
+        eraser.findViewById(R.id.undo).performClick();
+        assertEquals(255, alpha());
+        eraser.findViewById(R.id.redo).performClick();
+        assertEquals(0, alpha());
+        eraser.findViewById(R.id.imgRepair).performClick();
+        stroke();
+        assertEquals(255, alpha());
+
+        eraser.findViewById(R.id.imgErase).performClick();
+        stroke();
+        shadowOf(eraser).clickMenuItem(R.id.reset);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, alpha());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(255, alpha());
+
+        View capture = eraser.findViewById(R.id.rl_capture);
+        eraser.findViewById(R.id.tv_applay).performClick();
+        EditingActivity editing = (EditingActivity) Host.follow(eraser);
+        assertTrue(new File(eraser.getFilesDir(), "profile.jpg").isFile());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editing.findViewById(R.id.iv_police_img)).getDrawable()).getBitmap();
+        assertEquals(capture.getWidth(), shown.getWidth());
+        assertEquals(capture.getHeight(), shown.getHeight());
+    }
+
+    /** A finger stroke across the middle of the view; the brush works 140 px above the finger. */
+    private void stroke() {
+        float y = view.getHeight() / 2f + 140;
+        float x = view.getWidth() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x - 30, y);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(MotionEvent.ACTION_UP, x + 30, y);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        Host.settle();
+    }
+
+    /** Alpha of the mask pixel under the middle of the view. */
+    private int alpha() {
+        float[] p = {view.getWidth() / 2f, view.getHeight() / 2f};
+        Matrix inverse = new Matrix();
+        view.matrix.invert(inverse);
+        inverse.mapPoints(p);
+        return Color.alpha(view.maskBitmap.getPixel((int) p[0], (int) p[1]));
+    }
+}

@@ -1,0 +1,24 @@
+package com.calvidor.blue.shirt.photo.suit;
+
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Typeface;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: once AppController has started, serif text uses the font from assets. */
+@RunWith(RobolectricTestRunner.class)
+public class SerifFontTest {
+
+    @Test
+    public void serifIsTheAssetFont() {
+        AppController app = ApplicationProvider.getApplicationContext();
+        Typeface asset = Typeface.createFromAsset(app.getAssets(), "fonts/proxima_regular.otf");
+        assertSame(asset, Typeface.SERIF);
+        assertSame(asset, Typeface.create("serif", Typeface.NORMAL));
+    }
+}

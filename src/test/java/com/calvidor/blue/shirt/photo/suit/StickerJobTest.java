@@ -1,0 +1,101 @@
+package com.calvidor.blue.shirt.photo.suit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvidor.blue.shirt.photo.suit.activityes.EditingActivity;
+import com.calvidor.blue.shirt.photo.suit.utils.Constant;
+import com.calvidor.blue.shirt.photo.suit.view.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 11: a hair sticker is added, dragged, deleted; apply saves the picture and opens sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerJobTest {
+    EditingActivity editing;
+    ViewGroup root;
+
+    @Test
+    public void addMoveDeleteApply() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        File file = new File(androidx.test.core.app.ApplicationProvider.getApplicationContext().getFilesDir(), "profile.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Constant.tempImagePath = file.getPath();
+        editing = Robolectric.buildActivity(EditingActivity.class).setup().get();
+        root = editing.findViewById(R.id.mContentRootView);
+
+        StickerView sticker = pickHair();
+        int cx = root.getWidth() / 2, cy = root.getHeight() / 2;
+        int before = draw(sticker).getPixel(cx, cy);
+        assertNotEquals(0, Color.alpha(before));
+        touch(MotionEvent.ACTION_DOWN, cx, cy);
+        touch(MotionEvent.ACTION_MOVE, cx + 20, cy + 30);
+        touch(MotionEvent.ACTION_UP, cx + 20, cy + 30);
+        assertEquals(before, draw(sticker).getPixel(cx + 20, cy + 30));
+
+        Bitmap hair = BitmapFactory.decodeResource(editing.getResources(), R.drawable.hair1);
+        float left = (root.getWidth() - hair.getWidth()) / 2f + 20, top = (root.getHeight() - hair.getHeight()) / 2f + 30;
+        touch(MotionEvent.ACTION_DOWN, left, top);
+        touch(MotionEvent.ACTION_UP, left, top);
+        assertNull(sticker.getParent());
+
+        pickHair();
+        editing.findViewById(R.id.tv_applay).performClick();
+        Host.settle();
+        Intent share = shadowOf(editing).getNextStartedActivity();
+        assertEquals("ShareActivity", share.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        File saved = new File(share.getStringExtra("prth"));
+        assertTrue(saved.isFile());
+        assertTrue(saved.getName().matches("Police_\\d+\\.jpg"));
+        assertEquals(editing.getString(R.string.app_name), saved.getParentFile().getName());
+        assertEquals("Pictures", saved.getParentFile().getParentFile().getName());
+    }
+
+    /** Bottom menu row 1 (hair), then the first row of the picker, as a user picks one. */
+    private StickerView pickHair() {
+        click(editing.findViewById(R.id.recycler_bottom_menu), 1);
+        Activity picker = Host.follow(editing);
+        click(picker.findViewById(R.id.recycler_select_bg), 0);
+        Host.finishWithResult(picker, editing);
+        Host.settle();
+        return (StickerView) root.getChildAt(root.getChildCount() - 1);
+    }
+
+    private void click(RecyclerView list, int position) {
+        Host.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
