@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +42,6 @@ public class EraseJobTest {
         MainActivity.suitBitmap.eraseColor(Color.BLUE);
         eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
         view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
-        Host.settle();
 
         eraser.findViewById(R.id.imgErase).performClick();
         stroke();
@@ -60,6 +61,7 @@ public class EraseJobTest {
         assertTrue(dialog.isShowing());
         assertEquals(0, alpha());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(255, alpha());
 
         View capture = eraser.findViewById(R.id.rl_capture);
@@ -84,7 +86,8 @@ public class EraseJobTest {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        Host.settle();
+        // The screen draws a frame after each event; onDraw paints the live stroke into the mask.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Alpha of the mask pixel under the middle of the view. */

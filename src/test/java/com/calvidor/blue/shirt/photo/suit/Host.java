@@ -9,14 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calvidor.blue.shirt.photo.suit.utils.PreferenceUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -28,12 +33,13 @@ public final class Host {
     private static final int QUIET = 15;
     private static final int MAX_STEPS = 1000;
     private static Application providersOf;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private Host() {
     }
 
     public static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Android creates the manifest's providers at process start; Robolectric does not. */
@@ -87,7 +93,9 @@ public final class Host {
                     return null;
                 }
                 shadowOf(app()).getNextStartedActivity();
-                return (T) create(next);
+                Activity started = create(next);
+                leave(from);
+                return (T) started;
             }
             quiet = step() ? 0 : quiet + 1;
         }
@@ -103,14 +111,39 @@ public final class Host {
 
     /** Hands the result of a finished child to the screen that started it for a result. */
     public static void finishWithResult(Activity child, Activity parent) {
+        leave(child);
+        ActivityController<? extends Activity> controller = controllers.get(parent);
+        if (controller != null) {
+            controller.restart().start();
+        }
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        if (controller != null) {
+            controller.resume();
+        }
         settle();
+    }
+
+    /** A screen covered by another is stopped, and destroyed when it has finished, as on Android. */
+    private static void leave(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        if (controller == null || activity.isDestroyed()) {
+            return;
+        }
+        if (((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            controller.pause().stop();
+        }
+        if (activity.isFinishing()) {
+            controller.destroy();
+            controllers.remove(activity);
+        }
     }
 
     private static Activity create(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -119,10 +152,11 @@ public final class Host {
     /** One step of the main looper; true when it ran something. */
     private static boolean step() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        boolean ran = !main.isIdle() || main.getNextScheduledTaskTime().toMillis() > 0;
+        boolean ran = !main.isIdle();
         main.idle();
-        if (main.isIdle() && main.getNextScheduledTaskTime().toMillis() > 0) {
+        if (!ran && main.getNextScheduledTaskTime().toMillis() > 0) {
             main.runOneTask();
+            ran = true;
         }
         try {
             Thread.sleep(20);

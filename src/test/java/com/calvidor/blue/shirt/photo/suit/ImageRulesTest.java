@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calvidor.blue.shirt.photo.suit.utils.ExifUtils;
 import com.calvidor.blue.shirt.photo.suit.utils.ImageUtils;
@@ -36,7 +36,7 @@ public class ImageRulesTest {
 
     @Test
     public void exifOrientationGivesDegrees() throws Exception {
-        File dir = ApplicationProvider.getApplicationContext().getCacheDir();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
         int[][] cases = {{ExifInterface.ORIENTATION_NORMAL, 0}, {ExifInterface.ORIENTATION_ROTATE_180, 180},
                 {ExifInterface.ORIENTATION_ROTATE_270, 270}};
         for (int[] c : cases) {

@@ -1,6 +1,7 @@
 package com.calvidor.blue.shirt.photo.suit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class LanguageSelectTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RadioButton radio = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.radioSelected);
             if (radio.isChecked()) {
-                assertEquals(null, found);
+                assertNull(found);
                 found = name(list, i);
             }
         }

@@ -35,6 +35,7 @@ public class PermissionJobTest {
         // SDK 35: the branch of Constant.isAllPermissionGranted for API 33 and above.
         assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},
                 request.requestedPermissions);
+        shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
 
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PERMISSION_DENIED, PERMISSION_DENIED});

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Typeface;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ public class SerifFontTest {
 
     @Test
     public void serifIsTheAssetFont() {
-        AppController app = ApplicationProvider.getApplicationContext();
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
         Typeface asset = Typeface.createFromAsset(app.getAssets(), "fonts/proxima_regular.otf");
         assertSame(asset, Typeface.SERIF);
         assertSame(asset, Typeface.create("serif", Typeface.NORMAL));

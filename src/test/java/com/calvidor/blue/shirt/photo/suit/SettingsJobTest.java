@@ -43,19 +43,16 @@ public class SettingsJobTest {
         Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
 
-        settings.findViewById(R.id.aboutUsMenu).performClick();
-        Activity about = Host.follow(settings);
-        assertTrue(about instanceof AboutUsActivity);
-        assertEquals("Version 1.9", ((TextView) about.findViewById(R.id.appVersion)).getText().toString());
-
         settings.findViewById(R.id.languageMenu).performClick();
         Activity lang = Host.follow(settings);
         assertTrue(lang instanceof LanguageSelectActivity);
+        Host.settle();
         RecyclerView list = lang.findViewById(R.id.listLanguages);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(i).itemView;
             if ("French".contentEquals(((TextView) row.findViewById(R.id.txtLanguageName)).getText())) {
                 row.performClick();
+                break;
             }
         }
         Host.settle();
@@ -68,5 +65,13 @@ public class SettingsJobTest {
         assertTrue(settings.isFinishing());
         ViewGroup tile = back.findViewById(R.id.iv_settings);
         assertEquals("Paramètres", ((TextView) tile.getChildAt(1)).getText().toString());
+        tile.performClick();
+        Activity again = Host.follow(back);
+        assertEquals("Langue", ((TextView) again.findViewById(R.id.languageMenu)).getText().toString());
+
+        again.findViewById(R.id.aboutUsMenu).performClick();
+        Activity about = Host.follow(again);
+        assertTrue(about instanceof AboutUsActivity);
+        assertEquals("Version 1.9", ((TextView) about.findViewById(R.id.appVersion)).getText().toString());
     }
 }

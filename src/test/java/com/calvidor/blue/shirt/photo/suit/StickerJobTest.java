@@ -33,21 +33,12 @@ import java.io.FileOutputStream;
 public class StickerJobTest {
     EditingActivity editing;
     ViewGroup root;
+    int cx, cy;
 
     @Test
     public void addMoveDeleteApply() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
-        File file = new File(androidx.test.core.app.ApplicationProvider.getApplicationContext().getFilesDir(), "profile.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Constant.tempImagePath = file.getPath();
-        editing = Robolectric.buildActivity(EditingActivity.class).setup().get();
-        root = editing.findViewById(R.id.mContentRootView);
-
+        open();
         StickerView sticker = pickHair();
-        int cx = root.getWidth() / 2, cy = root.getHeight() / 2;
         int before = draw(sticker).getPixel(cx, cy);
         assertNotEquals(0, Color.alpha(before));
         touch(MotionEvent.ACTION_DOWN, cx, cy);
@@ -71,6 +62,54 @@ public class StickerJobTest {
         assertTrue(saved.getName().matches("Police_\\d+\\.jpg"));
         assertEquals(editing.getString(R.string.app_name), saved.getParentFile().getName());
         assertEquals("Pictures", saved.getParentFile().getParentFile().getName());
+    }
+
+    /**
+     * A tap on a sticker out of edit puts it in edit; its top handle brings it over the others;
+     * its resize handle scales and turns it about its centre; touches beside the stickers reach
+     * the photo.
+     */
+    @Test
+    public void handlesAndTouchesBeside() throws Exception {
+        open();
+        StickerView first = pickHair();
+        StickerView second = pickHair();
+        touch(MotionEvent.ACTION_DOWN, cx, cy);
+        touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
+        touch(MotionEvent.ACTION_UP, cx + 100, cy);
+        touch(MotionEvent.ACTION_DOWN, cx - 40, cy);
+        touch(MotionEvent.ACTION_UP, cx - 40, cy);
+        touch(MotionEvent.ACTION_DOWN, cx - 60, cy + 60);
+        touch(MotionEvent.ACTION_UP, cx - 60, cy + 60);
+        assertSame(first, root.getChildAt(root.getChildCount() - 1));
+
+        int red = draw(first).getPixel(cx, cy - 30);
+        assertEquals(0, draw(first).getPixel(cx + 70, cy));
+        touch(MotionEvent.ACTION_DOWN, cx + 60, cy + 60);
+        touch(MotionEvent.ACTION_MOVE, cx - 90, cy + 90);
+        touch(MotionEvent.ACTION_UP, cx - 90, cy + 90);
+        assertEquals(red, draw(first).getPixel(cx + 70, cy));
+        assertEquals(0, draw(first).getPixel(cx, cy - 30));
+
+        View photo = editing.findViewById(R.id.iv_police_img);
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 30, 40);
+        touch(MotionEvent.ACTION_UP, 30, 40);
+        assertEquals(20f, photo.getTranslationX(), 1f);
+    }
+
+    private void open() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        File file = new File(Host.app().getFilesDir(), "profile.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Constant.tempImagePath = file.getPath();
+        editing = Robolectric.buildActivity(EditingActivity.class).setup().get();
+        root = editing.findViewById(R.id.mContentRootView);
+        cx = root.getWidth() / 2;
+        cy = root.getHeight() / 2;
     }
 
     /** Bottom menu row 1 (hair), then the first row of the picker, as a user picks one. */

@@ -1,7 +1,6 @@
 package com.calvidor.blue.shirt.photo.suit.activityes;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -10,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.calvidor.blue.shirt.photo.suit.R;
+import com.calvidor.blue.shirt.photo.suit.utils.Constant;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sharenew);
         prth = getIntent().getStringExtra("prth");
         ImageView image = findViewById(R.id.image);
-        image.setImageBitmap(BitmapFactory.decodeFile(prth));
+        image.setImageBitmap(new Constant().loadImageFromStorage(prth));
         findViewById(R.id.ib_share).setOnClickListener(v -> shareImage());
         findViewById(R.id.home).setOnClickListener(v -> {
             // Clears the screens between OptionActivity and this one.
