@@ -60,7 +60,8 @@ def main():
             if package not in packages:
                 packages.append(package)
     for aar in test_aars:
-        unpack_classes(aar, os.path.join(T, 'test-classes'))
+        # Kept out of target/test-classes, where Surefire would scan them for tests.
+        unpack_classes(aar, os.path.join(T, 'aar/test-classes'))
 
     # Library layouts use @id/x before @+id/x: declare every such id up front.
     ids = set()

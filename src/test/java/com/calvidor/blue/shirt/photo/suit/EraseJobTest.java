@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.calvidor.blue.shirt.photo.suit.activityes.EditingActivity;
 import com.calvidor.blue.shirt.photo.suit.activityes.ErasImageActivity;
@@ -36,13 +37,7 @@ public class EraseJobTest {
 
     @Test
     public void eraseUndoRedoRepairResetApply() {
-        MainActivity.faceBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        MainActivity.faceBitmap.eraseColor(Color.RED);
-        MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        MainActivity.suitBitmap.eraseColor(Color.BLUE);
-        eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
-        view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
-
+        open();
         eraser.findViewById(R.id.imgErase).performClick();
         stroke();
         assertEquals(0, alpha());
@@ -73,9 +68,42 @@ public class EraseJobTest {
         assertEquals(capture.getHeight(), shown.getHeight());
     }
 
-    /** A finger stroke across the middle of the view; the brush works 140 px above the finger. */
+    /**
+     * After a pan in zoom mode, with the offset slider at 0 and the size slider at 80, a stroke
+     * clears a band 80 px wide right under the finger.
+     */
+    @Test
+    public void strokeFollowsPanAndSliders() {
+        open();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 40, y + 20);
+        touch(MotionEvent.ACTION_UP, x + 40, y + 20);
+        ((SeekBar) eraser.findViewById(R.id.seek2)).setProgress(0);
+        ((SeekBar) eraser.findViewById(R.id.seek1)).setProgress(80);
+        eraser.findViewById(R.id.imgErase).performClick();
+        stroke(0);
+        assertEquals(0, alpha(0));
+        assertEquals(0, alpha(35));
+        assertEquals(255, alpha(50));
+    }
+
+    private void open() {
+        MainActivity.faceBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        MainActivity.faceBitmap.eraseColor(Color.RED);
+        MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        MainActivity.suitBitmap.eraseColor(Color.BLUE);
+        eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
+        view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
+    }
+
     private void stroke() {
-        float y = view.getHeight() / 2f + 140;
+        stroke(140);
+    }
+
+    /** A finger stroke across the middle of the view; the brush works offset px above the finger. */
+    private void stroke(int offset) {
+        float y = view.getHeight() / 2f + offset;
         float x = view.getWidth() / 2f;
         touch(MotionEvent.ACTION_DOWN, x - 30, y);
         touch(MotionEvent.ACTION_MOVE, x, y);
@@ -90,9 +118,13 @@ public class EraseJobTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Alpha of the mask pixel under the middle of the view. */
     private int alpha() {
-        float[] p = {view.getWidth() / 2f, view.getHeight() / 2f};
+        return alpha(0);
+    }
+
+    /** Alpha of the mask pixel shown dy px below the middle of the view. */
+    private int alpha(int dy) {
+        float[] p = {view.getWidth() / 2f, view.getHeight() / 2f + dy};
         Matrix inverse = new Matrix();
         view.matrix.invert(inverse);
         inverse.mapPoints(p);

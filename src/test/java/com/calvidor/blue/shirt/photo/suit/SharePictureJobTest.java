@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
-
-import androidx.core.content.FileProvider;
 
 import com.calvidor.blue.shirt.photo.suit.activityes.OptionActivity;
 import com.calvidor.blue.shirt.photo.suit.activityes.ShareActivity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +34,6 @@ public class SharePictureJobTest {
         Host.saveLanguage("en");
         Host.grantAll();
         Activity option = Host.start();
-        // As on Android, Pictures/ lies under external storage (FileProvider's external-path root).
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 option.getString(R.string.app_name));
         dir.mkdirs();
@@ -61,8 +57,10 @@ public class SharePictureJobTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(FileProvider.getUriForFile(share, "com.calvidor.blue.shirt.photo.suit.provider", file), uri);
         assertEquals("content", uri.getScheme());
+        assertEquals("com.calvidor.blue.shirt.photo.suit.provider", uri.getAuthority());
+        // The uri resolves, through the app's FileProvider, to that very file.
+        assertTrue(BitmapFactory.decodeStream(share.getContentResolver().openInputStream(uri)).sameAs(picture));
 
         share.findViewById(R.id.home).performClick();
         Activity home = Host.follow(share);

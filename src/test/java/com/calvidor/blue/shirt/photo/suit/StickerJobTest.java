@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidor.blue.shirt.photo.suit.activityes.EditingActivity;
+import com.calvidor.blue.shirt.photo.suit.activityes.ShareActivity;
 import com.calvidor.blue.shirt.photo.suit.utils.Constant;
 import com.calvidor.blue.shirt.photo.suit.view.StickerView;
 
@@ -52,13 +53,13 @@ public class StickerJobTest {
         touch(MotionEvent.ACTION_UP, left, top);
         assertNull(sticker.getParent());
 
-        pickHair();
+        int hairPixel = draw(pickHair()).getPixel(cx, cy - 20);
         editing.findViewById(R.id.tv_applay).performClick();
         Host.settle();
         Intent share = shadowOf(editing).getNextStartedActivity();
-        assertEquals("ShareActivity", share.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("prth"));
-        assertTrue(saved.isFile());
+        assertEquals(hairPixel, BitmapFactory.decodeFile(saved.getPath()).getPixel(cx, cy - 20));
         assertTrue(saved.getName().matches("Police_\\d+\\.jpg"));
         assertEquals(editing.getString(R.string.app_name), saved.getParentFile().getName());
         assertEquals("Pictures", saved.getParentFile().getParentFile().getName());
@@ -73,7 +74,7 @@ public class StickerJobTest {
     public void handlesAndTouchesBeside() throws Exception {
         open();
         StickerView first = pickHair();
-        StickerView second = pickHair();
+        pickHair();
         touch(MotionEvent.ACTION_DOWN, cx, cy);
         touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
         touch(MotionEvent.ACTION_UP, cx + 100, cy);
@@ -83,13 +84,13 @@ public class StickerJobTest {
         touch(MotionEvent.ACTION_UP, cx - 60, cy + 60);
         assertSame(first, root.getChildAt(root.getChildCount() - 1));
 
-        int red = draw(first).getPixel(cx, cy - 30);
-        assertEquals(0, draw(first).getPixel(cx + 70, cy));
+        int red = draw(first).getPixel(cx - 20, cy - 30);
+        assertEquals(0, draw(first).getPixel(cx + 50, cy));
         touch(MotionEvent.ACTION_DOWN, cx + 60, cy + 60);
         touch(MotionEvent.ACTION_MOVE, cx - 90, cy + 90);
         touch(MotionEvent.ACTION_UP, cx - 90, cy + 90);
-        assertEquals(red, draw(first).getPixel(cx + 70, cy));
-        assertEquals(0, draw(first).getPixel(cx, cy - 30));
+        assertEquals(red, draw(first).getPixel(cx + 50, cy));
+        assertEquals(0, draw(first).getPixel(cx - 20, cy - 30));
 
         View photo = editing.findViewById(R.id.iv_police_img);
         touch(MotionEvent.ACTION_DOWN, 10, 10);

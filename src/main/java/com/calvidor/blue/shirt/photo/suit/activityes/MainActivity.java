@@ -270,10 +270,9 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         @Override
         protected String doInBackground(String... arg0) {
 
-            // The face's view matrix plus its rotation about the view pivot is applied, so the
-            // saved face matches the rotation shown on screen.
+            // The face's view matrix already holds its scale and its rotation about the view
+            // pivot, so the saved face matches the rotation shown on screen.
             Matrix finalBitmap = iv_face.getMatrix();
-            finalBitmap.postRotate(iv_face.getRotation(), iv_face.getPivotX(), iv_face.getPivotY());
             // Reads view state from the background thread; the views must not change while the
             // task runs.
             faceBitmap = Bitmap.createBitmap(getImageToBitmap(iv_face), 0, 0, getImageToBitmap(iv_face).getWidth(), getImageToBitmap(iv_face).getHeight(), finalBitmap, true);

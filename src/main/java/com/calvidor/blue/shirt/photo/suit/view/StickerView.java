@@ -178,6 +178,7 @@ public class StickerView extends View {
                 return true;
             }
             if (onHandle(flipBitmap, p[2], p[3], x, y)) {
+                // The picture itself is mirrored, so the handles keep their corners.
                 Matrix mirror = new Matrix();
                 mirror.setScale(-1, 1);
                 mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mirror, true);
@@ -185,6 +186,8 @@ public class StickerView extends View {
                 return true;
             }
             if (onHandle(topBitmap, p[6], p[7], x, y)) {
+                // The listener only reorders its own list; raising the view makes the sticker draw
+                // over the others and get touches first.
                 bringToFront();
                 if (operationListener != null) {
                     operationListener.onTop(this);
