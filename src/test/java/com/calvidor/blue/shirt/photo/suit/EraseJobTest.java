@@ -38,29 +38,29 @@ public class EraseJobTest {
     @Test
     public void eraseUndoRedoRepairResetApply() {
         open();
-        eraser.findViewById(R.id.imgErase).performClick();
-        stroke();
-        assertEquals(0, alpha());
-        eraser.findViewById(R.id.undo).performClick();
-        assertEquals(255, alpha());
-        eraser.findViewById(R.id.redo).performClick();
-        assertEquals(0, alpha());
-        eraser.findViewById(R.id.imgRepair).performClick();
-        stroke();
-        assertEquals(255, alpha());
+        click(R.id.imgErase);
+        stroke(140);
+        assertEquals(0, alpha(0));
+        click(R.id.undo);
+        assertEquals(255, alpha(0));
+        click(R.id.redo);
+        assertEquals(0, alpha(0));
+        click(R.id.imgRepair);
+        stroke(140);
+        assertEquals(255, alpha(0));
 
-        eraser.findViewById(R.id.imgErase).performClick();
-        stroke();
+        click(R.id.imgErase);
+        stroke(140);
         shadowOf(eraser).clickMenuItem(R.id.reset);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(0, alpha());
+        assertEquals(0, alpha(0));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(255, alpha());
+        assertEquals(255, alpha(0));
 
         View capture = eraser.findViewById(R.id.rl_capture);
-        eraser.findViewById(R.id.tv_applay).performClick();
+        click(R.id.tv_applay);
         EditingActivity editing = (EditingActivity) Host.follow(eraser);
         assertTrue(new File(eraser.getFilesDir(), "profile.jpg").isFile());
         Bitmap shown = ((BitmapDrawable) ((ImageView) editing.findViewById(R.id.iv_police_img)).getDrawable()).getBitmap();
@@ -81,11 +81,15 @@ public class EraseJobTest {
         touch(MotionEvent.ACTION_UP, x + 40, y + 20);
         ((SeekBar) eraser.findViewById(R.id.seek2)).setProgress(0);
         ((SeekBar) eraser.findViewById(R.id.seek1)).setProgress(80);
-        eraser.findViewById(R.id.imgErase).performClick();
+        click(R.id.imgErase);
         stroke(0);
         assertEquals(0, alpha(0));
         assertEquals(0, alpha(35));
         assertEquals(255, alpha(50));
+    }
+
+    private void click(int id) {
+        eraser.findViewById(id).performClick();
     }
 
     private void open() {
@@ -95,10 +99,6 @@ public class EraseJobTest {
         MainActivity.suitBitmap.eraseColor(Color.BLUE);
         eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
         view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
-    }
-
-    private void stroke() {
-        stroke(140);
     }
 
     /** A finger stroke across the middle of the view; the brush works offset px above the finger. */
@@ -116,10 +116,6 @@ public class EraseJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         // The screen draws a frame after each event; onDraw paints the live stroke into the mask.
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private int alpha() {
-        return alpha(0);
     }
 
     /** Alpha of the mask pixel shown dy px below the middle of the view. */

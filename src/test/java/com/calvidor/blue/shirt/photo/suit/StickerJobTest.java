@@ -42,15 +42,12 @@ public class StickerJobTest {
         StickerView sticker = pickHair();
         int before = draw(sticker).getPixel(cx, cy);
         assertNotEquals(0, Color.alpha(before));
-        touch(MotionEvent.ACTION_DOWN, cx, cy);
-        touch(MotionEvent.ACTION_MOVE, cx + 20, cy + 30);
-        touch(MotionEvent.ACTION_UP, cx + 20, cy + 30);
+        drag(cx, cy, cx + 20, cy + 30);
         assertEquals(before, draw(sticker).getPixel(cx + 20, cy + 30));
 
         Bitmap hair = BitmapFactory.decodeResource(editing.getResources(), R.drawable.hair1);
         float left = (root.getWidth() - hair.getWidth()) / 2f + 20, top = (root.getHeight() - hair.getHeight()) / 2f + 30;
-        touch(MotionEvent.ACTION_DOWN, left, top);
-        touch(MotionEvent.ACTION_UP, left, top);
+        drag(left, top, left, top);
         assertNull(sticker.getParent());
 
         int hairPixel = draw(pickHair()).getPixel(cx, cy - 20);
@@ -75,27 +72,19 @@ public class StickerJobTest {
         open();
         StickerView first = pickHair();
         pickHair();
-        touch(MotionEvent.ACTION_DOWN, cx, cy);
-        touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
-        touch(MotionEvent.ACTION_UP, cx + 100, cy);
-        touch(MotionEvent.ACTION_DOWN, cx - 40, cy);
-        touch(MotionEvent.ACTION_UP, cx - 40, cy);
-        touch(MotionEvent.ACTION_DOWN, cx - 60, cy + 60);
-        touch(MotionEvent.ACTION_UP, cx - 60, cy + 60);
+        drag(cx, cy, cx + 100, cy);
+        drag(cx - 40, cy, cx - 40, cy);
+        drag(cx - 60, cy + 60, cx - 60, cy + 60);
         assertSame(first, root.getChildAt(root.getChildCount() - 1));
 
         int red = draw(first).getPixel(cx - 20, cy - 30);
         assertEquals(0, draw(first).getPixel(cx + 50, cy));
-        touch(MotionEvent.ACTION_DOWN, cx + 60, cy + 60);
-        touch(MotionEvent.ACTION_MOVE, cx - 90, cy + 90);
-        touch(MotionEvent.ACTION_UP, cx - 90, cy + 90);
+        drag(cx + 60, cy + 60, cx - 90, cy + 90);
         assertEquals(red, draw(first).getPixel(cx + 50, cy));
         assertEquals(0, draw(first).getPixel(cx - 20, cy - 30));
 
         View photo = editing.findViewById(R.id.iv_police_img);
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        touch(MotionEvent.ACTION_MOVE, 30, 40);
-        touch(MotionEvent.ACTION_UP, 30, 40);
+        drag(10, 10, 30, 40);
         assertEquals(20f, photo.getTranslationX(), 1f);
     }
 
@@ -119,7 +108,6 @@ public class StickerJobTest {
         Activity picker = Host.follow(editing);
         click(picker.findViewById(R.id.recycler_select_bg), 0);
         Host.finishWithResult(picker, editing);
-        Host.settle();
         return (StickerView) root.getChildAt(root.getChildCount() - 1);
     }
 
@@ -128,9 +116,12 @@ public class StickerJobTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private void touch(int action, float x, float y) {
+    /** One finger down at (x, y), moved to (toX, toY) and lifted, as the window hands it on. */
+    private void drag(float x, float y, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private Bitmap draw(View view) {
