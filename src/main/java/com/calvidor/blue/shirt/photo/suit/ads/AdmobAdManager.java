@@ -30,6 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  */
 public class AdmobAdManager {
     private static AdmobAdManager mInstance;
+    private final Context appContext;
     /**
      * Outcome of the last interstitial request; LoadingAdsActivity polls both from a worker thread.
      */
@@ -57,8 +58,6 @@ public class AdmobAdManager {
          */
         void onAdDone(boolean isShown);
     }
-
-    private final Context appContext;
 
     private AdmobAdManager(Context appContext) {
         this.appContext = appContext;
