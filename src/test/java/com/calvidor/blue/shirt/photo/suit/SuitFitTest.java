@@ -84,13 +84,15 @@ public class SuitFitTest {
         y += 30;
         touch(root, MotionEvent.ACTION_DOWN, x - 10, y);
         touch(root, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 10, y, x + 10, y);
-        touch(root, MotionEvent.ACTION_MOVE, x - 20, y, x + 20, y);
-        touch(root, MotionEvent.ACTION_UP, x - 20, y);
+        touch(root, MotionEvent.ACTION_MOVE, x, y - 20, x, y + 20);
+        touch(root, MotionEvent.ACTION_UP, x, y - 20);
         assertEquals(2f, iv.getScaleX(), 0.01f);
+        assertEquals(90f, Math.abs(iv.getRotation()), 0.5f);
 
+        // Baked as shown: twice the size, turned a quarter (not twice that).
         main.findViewById(R.id.tv_applay).performClick();
         assertTrue(Host.follow(main) instanceof ErasImageActivity);
-        assertEquals(200, MainActivity.faceBitmap.getWidth(), 1);
-        assertEquals(120, MainActivity.faceBitmap.getHeight(), 1);
+        assertEquals(120, MainActivity.faceBitmap.getWidth(), 1);
+        assertEquals(200, MainActivity.faceBitmap.getHeight(), 1);
     }
 }
