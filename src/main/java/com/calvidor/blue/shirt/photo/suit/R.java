@@ -2032,6 +2032,8 @@ public final class R {
 
         public static final int msg_of_reset=0x7f0f0085;
 
+        public static final int msg_of_save_failed=0x7f0f00ed;
+
         public static final int msg_of_share_app=0x7f0f0086;
 
         public static final int native_id=0x7f0f00ad;

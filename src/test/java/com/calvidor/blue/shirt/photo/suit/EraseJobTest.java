@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -26,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 10: erase, undo, redo, repair, reset with confirmation, apply into EditingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,39 @@ public class EraseJobTest {
         assertEquals(255, alpha(50));
     }
 
+    /** The picture applied is the screen as it was at the tap, though the task writes it later. */
+    @Test
+    public void applySavesScreenAtTap() {
+        open();
+        View capture = eraser.findViewById(R.id.rl_capture);
+        Bitmap shown = Bitmap.createBitmap(capture.getWidth(), capture.getHeight(), Bitmap.Config.ARGB_8888);
+        capture.draw(new Canvas(shown));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(R.id.tv_applay);
+        eraser.findViewById(R.id.iv_suit).setVisibility(View.INVISIBLE);
+        held.forEach(Runnable::run);
+        Bitmap saved = BitmapFactory.decodeFile(new File(eraser.getFilesDir(), "profile.jpg").getPath());
+        assertEquals(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    /** With no face (a screen restored without it), the tools leave the screen working. */
+    @Test
+    public void toolsWithoutFace() {
+        open();
+        MainActivity.faceBitmap = null;
+        show();
+        click(R.id.imgErase);
+        stroke(140);
+        click(R.id.undo);
+        click(R.id.imgRepair);
+        shadowOf(eraser).clickMenuItem(R.id.reset);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
     private void click(int id) {
         eraser.findViewById(id).performClick();
     }
@@ -97,6 +134,10 @@ public class EraseJobTest {
         MainActivity.faceBitmap.eraseColor(Color.RED);
         MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         MainActivity.suitBitmap.eraseColor(Color.BLUE);
+        show();
+    }
+
+    private void show() {
         eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
         view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
     }

@@ -17,6 +17,7 @@ import com.calvidor.blue.shirt.photo.suit.activityes.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
@@ -48,5 +49,14 @@ public class PermissionJobTest {
                 new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertTrue(Host.follow(screen) instanceof OptionActivity);
         assertTrue(screen.isFinishing());
+    }
+
+    /** OptionActivity without the permissions asks for the ones that it checks on this API level. */
+    @Test
+    public void optionAsksForWhatItChecks() {
+        Host.saveLanguage("en");
+        Activity option = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA},
+                shadowOf(option).getLastRequestedPermission().requestedPermissions);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 11: a hair sticker is added, dragged, deleted; apply saves the picture and opens sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,36 @@ public class StickerJobTest {
         View photo = editing.findViewById(R.id.iv_police_img);
         drag(10, 10, 30, 40);
         assertEquals(20f, photo.getTranslationX(), 1f);
+    }
+
+    /**
+     * Apply with the pictures folder unwritable stays in the editor and says so; apply saves the
+     * canvas as it was at the tap, though the task writes it later.
+     */
+    @Test
+    public void applyFailsVisiblyAndSavesCanvasAtTap() throws Exception {
+        Host.providers();
+        open();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                editing.getString(R.string.app_name));
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        editing.findViewById(R.id.tv_applay).performClick();
+        Host.settle();
+        assertNull(shadowOf(editing).getNextStartedActivity());
+        assertFalse(editing.isFinishing());
+        assertEquals(editing.getString(R.string.msg_of_save_failed), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(dir.delete());
+        int shown = draw(root).getPixel(cx, cy);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        editing.findViewById(R.id.tv_applay).performClick();
+        editing.findViewById(R.id.iv_police_img).setVisibility(View.INVISIBLE);
+        held.forEach(Runnable::run);
+        Host.settle();
+        File saved = new File(shadowOf(editing).getNextStartedActivity().getStringExtra("prth"));
+        assertEquals(shown, BitmapFactory.decodeFile(saved.getPath()).getPixel(cx, cy));
     }
 
     private void open() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,14 +248,15 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Moves the sticker to the end of mViews only. The view order inside
-                // mContentRootView is left unchanged.
+                // Moves the sticker to the end of mViews and raises it in mContentRootView, so it
+                // draws over the other stickers and gets touches first.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                stickerTemp.bringToFront();
             }
         });
         // Each sticker fills the whole root, so StickerView draws and hit-tests across the full
@@ -308,21 +310,25 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
         String prth = "";
+        Bitmap getBitmap;
 
         @Override
         protected String doInBackground(String... strings) {
-            // The drawing cache is read off the UI thread here, and the cache is turned off again
-            // after saving.
-            mContentRootView.setDrawingCacheEnabled(true);
-            Bitmap getBitmap = mContentRootView.getDrawingCache();
+            // Only the file is written here; the drawing cache is read on the UI thread before and
+            // turned off again after saving.
             prth = new Constant().saveToInternalStorageFinal(getApplicationContext(), getBitmap);
-            mContentRootView.setDrawingCacheEnabled(false);
             return "Executed";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            mContentRootView.setDrawingCacheEnabled(false);
             lottieAnimationView.setVisibility(View.GONE);
+            if (prth == null) {
+                // Nothing was written, so the editor stays open with the picture.
+                Toast.makeText(getApplicationContext(), R.string.msg_of_save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
             intent.putExtra("prth", prth);
             startActivity(intent);
@@ -340,6 +346,8 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
                 }
             } catch (Exception e) {
             }
+            mContentRootView.setDrawingCacheEnabled(true);
+            getBitmap = mContentRootView.getDrawingCache();
         }
     }
 }

@@ -88,6 +88,15 @@ public class ErasImageActivity extends AppCompatActivity {
         setTollbarData();
         loadAds.loadInterstitialAd(this, getString(R.string.interstitial_id),1, b ->  {});
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static reference would otherwise keep this screen and its bitmaps alive.
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     public void setTollbarData(){
         ImageView iv_apply = findViewById(R.id.tv_applay);
         TextView tvTopic = findViewById(R.id.tv_tital);
@@ -103,7 +112,7 @@ public class ErasImageActivity extends AppCompatActivity {
                 // cursor dot.
                 drawImg.zoom();
                 lottieAnimationView.setVisibility(View.VISIBLE);
-                // The drawing cache must be enabled before the background task reads it.
+                // The drawing cache must be enabled before the task captures it.
                 rl_capture.setDrawingCacheEnabled(true);
                 new SaveImgOperation().execute(new String[0]);
             }
@@ -451,8 +460,8 @@ public class ErasImageActivity extends AppCompatActivity {
                 return;
             }
             // Reached only when no mask exists, which happens if setBitmap failed.
-            this.paintA.setTextSize(50.0f);
-            canvas.drawText(ErasImageActivity.this.getString(R.string.title_no_image), (float) (this.with / 4), (float) (this.heigth / 2), this.paintA);
+            this.paintB.setTextSize(50.0f);
+            canvas.drawText(ErasImageActivity.this.getString(R.string.title_no_image), (float) (this.with / 4), (float) (this.heigth / 2), this.paintB);
         }
 
         /**
@@ -462,6 +471,10 @@ public class ErasImageActivity extends AppCompatActivity {
          */
         public void repair() {
             setToggle(true);
+            // With no image loaded there is no source to paint back.
+            if (this.sourceBitmap == null) {
+                return;
+            }
             this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.shader.setLocalMatrix(new Matrix(this.matrix));
             this.paintA.setShader(this.shader);
@@ -553,6 +566,10 @@ public class ErasImageActivity extends AppCompatActivity {
          * restore what earlier erase strokes cleared.
          */
         public void reErase() {
+            // With no image loaded there is no mask to rebuild.
+            if (this.maskCanvas == null) {
+                return;
+            }
             // Identity matrix first, so the source bitmap is copied one-to-one into the mask.
             this.maskCanvas.setMatrix(new Matrix());
             this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -745,17 +762,18 @@ public class ErasImageActivity extends AppCompatActivity {
     }
 
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
+        Bitmap bitmap;
+
         private SaveImgOperation() {
         }
 
         protected void onPreExecute() {
+            // Captures the whole rl_capture layout on the UI thread, so the suit image and the
+            // edited face are saved together as shown at the tap.
+            bitmap = rl_capture.getDrawingCache();
         }
 
         protected String doInBackground(String... strArr) {
-
-            // Captures the whole rl_capture layout, so the suit image and the edited face are
-            // saved together.
-            Bitmap bitmap = rl_capture.getDrawingCache();
             new Constant().saveToInternalStorage(getApplicationContext(), bitmap);
             return getString(R.string.title_executed);
         }

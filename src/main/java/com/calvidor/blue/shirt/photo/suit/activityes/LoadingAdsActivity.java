@@ -25,7 +25,7 @@ import com.calvidor.blue.shirt.photo.suit.utils.PreferenceUtil;
 public class LoadingAdsActivity extends AppCompatActivity {
     private AdmobAdManager admobAdManager;
     private PreferenceUtil preferenceUtil;
-    private boolean isAdLoadTimeLimitExceeded = false;
+    private volatile boolean isAdLoadTimeLimitExceeded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +84,10 @@ public class LoadingAdsActivity extends AppCompatActivity {
      * Language comes first, then permissions, then the main screen.
      */
     private void openNextScreen() {
+        // The user may have left with back during the wait.
+        if (isFinishing()) {
+            return;
+        }
         if (isLanguageSet()) {
             if (Constant.isAllPermissionGranted(this)) {
                 launchMainScreen();

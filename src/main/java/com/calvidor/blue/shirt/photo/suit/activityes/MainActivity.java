@@ -263,24 +263,26 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
      * ErasImageActivity, which reads those statics.
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
+        Bitmap face, suit;
+        Matrix finalBitmap, finalBitmap2;
+
         @Override
         protected void onPreExecute() {
+            // The views are read here on the UI thread, so a drag or a suit change while the task
+            // runs does not reach what is baked.
+            face = getImageToBitmap(iv_face);
+            // The face's view matrix already holds its scale and its rotation about the view
+            // pivot, so the saved face matches the rotation shown on screen.
+            finalBitmap = new Matrix(iv_face.getMatrix());
+            iv_suit.setDrawingCacheEnabled(true);
+            suit = getImageToBitmap(iv_suit);
+            finalBitmap2 = new Matrix(iv_suit.getMatrix());
         }
 
         @Override
         protected String doInBackground(String... arg0) {
-
-            // The face's view matrix already holds its scale and its rotation about the view
-            // pivot, so the saved face matches the rotation shown on screen.
-            Matrix finalBitmap = iv_face.getMatrix();
-            // Reads view state from the background thread; the views must not change while the
-            // task runs.
-            faceBitmap = Bitmap.createBitmap(getImageToBitmap(iv_face), 0, 0, getImageToBitmap(iv_face).getWidth(), getImageToBitmap(iv_face).getHeight(), finalBitmap, true);
-
-
-            iv_suit.setDrawingCacheEnabled(true);
-            Matrix finalBitmap2 = iv_suit.getMatrix();
-            suitBitmap = Bitmap.createBitmap(getImageToBitmap(iv_suit), 0, 0, getImageToBitmap(iv_suit).getWidth(), getImageToBitmap(iv_suit).getHeight(), finalBitmap2, true);
+            faceBitmap = Bitmap.createBitmap(face, 0, 0, face.getWidth(), face.getHeight(), finalBitmap, true);
+            suitBitmap = Bitmap.createBitmap(suit, 0, 0, suit.getWidth(), suit.getHeight(), finalBitmap2, true);
 
             // The returned string is ignored by onPostExecute; it only marks completion.
             return getString(R.string.title_executed);

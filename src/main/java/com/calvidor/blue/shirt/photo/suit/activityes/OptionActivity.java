@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -191,6 +192,7 @@ public class OptionActivity extends AppCompatActivity {
                     startActivity(new Intent(OptionActivity.this, MainActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.title_no_image, Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
@@ -299,8 +301,9 @@ public class OptionActivity extends AppCompatActivity {
         List arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         // A false return means the permission is missing and the user has not declined it with
-        // rationale. Either way, the missing permission is added to arrayList2.
-        if (!addPermission(arrayList2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // rationale. Either way, the missing permission is added to arrayList2. The storage
+        // permission is the one that isStoragePermissionGranted checks for this API level.
+        if (!addPermission(arrayList2, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             arrayList.add("Read Storage");
         }
         if (!addPermission(arrayList2, "android.permission.CAMERA")) {

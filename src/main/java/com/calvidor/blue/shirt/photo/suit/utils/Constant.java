@@ -22,7 +22,6 @@ import com.calvidor.blue.shirt.photo.suit.model.MenuModel;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -219,9 +218,10 @@ public class Constant {
      */
     public static Bitmap getBitmapFromUri(Context _activity, Uri selectedFileUri, float DESIREDWIDTH, float DESIREDHEIGHT) throws IOException {
         Bitmap image = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
 
-            ParcelFileDescriptor parcelFileDescriptor = _activity.getContentResolver().openFileDescriptor(selectedFileUri, "r");
+            parcelFileDescriptor = _activity.getContentResolver().openFileDescriptor(selectedFileUri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The longer of the two desired sides is the bound for both dimensions. For example,
@@ -257,10 +257,13 @@ public class Constant {
                 }
             }
             image = Bitmap.createBitmap(resample, 0, 0, resample.getWidth(), resample.getHeight(), resampleMatrix, true);
-            // The descriptor is closed only on success. When an error is thrown, it stays open.
-            parcelFileDescriptor.close();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            // The descriptor is closed on success and when an error is thrown.
+            if (parcelFileDescriptor != null) {
+                parcelFileDescriptor.close();
+            }
         }
         return image;
     }
@@ -304,10 +307,12 @@ public class Constant {
         Bitmap bitmap = null;
         try {
             File f = new File(path);
-            // The stream is not closed here. If decoding fails, the result is null.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            // The stream is closed after decoding. If decoding fails, the result is null.
+            try (FileInputStream stream = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -326,9 +331,12 @@ public class Constant {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(myPath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -340,8 +348,8 @@ public class Constant {
         }
 
         Log.e("TAG", "saveToInternalStorage: " + myPath.getAbsolutePath());
-        // Unlike saveToInternalStorage, this returns the full file path and leaves tempImagePath
-        // unchanged.
+        // Unlike saveToInternalStorage, this returns the full file path, or null when the picture
+        // could not be written, and leaves tempImagePath unchanged.
         return myPath.getAbsolutePath();
     }
 

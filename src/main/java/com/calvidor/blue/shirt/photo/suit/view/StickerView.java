@@ -186,9 +186,6 @@ public class StickerView extends View {
                 return true;
             }
             if (onHandle(topBitmap, p[6], p[7], x, y)) {
-                // The listener only reorders its own list; raising the view makes the sticker draw
-                // over the others and get touches first.
-                bringToFront();
                 if (operationListener != null) {
                     operationListener.onTop(this);
                 }
