@@ -111,9 +111,7 @@ public class EraseJobTest {
     /** With no face (a screen restored without it), the tools leave the screen working. */
     @Test
     public void toolsWithoutFace() {
-        open();
-        MainActivity.faceBitmap = null;
-        show();
+        open(null);
         click(R.id.imgErase);
         stroke(140);
         click(R.id.undo);
@@ -130,14 +128,15 @@ public class EraseJobTest {
     }
 
     private void open() {
-        MainActivity.faceBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        MainActivity.faceBitmap.eraseColor(Color.RED);
-        MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        MainActivity.suitBitmap.eraseColor(Color.BLUE);
-        show();
+        Bitmap face = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.RED);
+        open(face);
     }
 
-    private void show() {
+    private void open(Bitmap face) {
+        MainActivity.faceBitmap = face;
+        MainActivity.suitBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        MainActivity.suitBitmap.eraseColor(Color.BLUE);
         eraser = Robolectric.buildActivity(ErasImageActivity.class).setup().get();
         view = (ErasImageActivity.EraserView) ((RelativeLayout) eraser.findViewById(R.id.ln1)).getChildAt(0);
     }
