@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11, the picker: each bottom-menu entry opens its own list; the pick lands on the canvas. */
+/** The picker: each bottom-menu entry opens its own list; the pick lands on the canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class DecoratePickerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 4 and 5: a photo tagged "rotate 90" reaches MainActivity upright and within the screen. */
+/** A photo tagged "rotate 90" reaches MainActivity upright and within the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceSourceTest {
 

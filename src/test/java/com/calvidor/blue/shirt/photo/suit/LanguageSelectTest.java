@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: choose the language on first start, then change it from settings. */
+/** Choose the language on first start, then change it from settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr")
 public class LanguageSelectTest {

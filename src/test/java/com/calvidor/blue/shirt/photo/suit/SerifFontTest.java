@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: once AppController has started, serif text uses the font from assets. */
+/** Once AppController has started, serif text uses the font from assets. */
 @RunWith(RobolectricTestRunner.class)
 public class SerifFontTest {
 

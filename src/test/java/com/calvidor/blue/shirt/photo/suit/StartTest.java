@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher waits for the interstitial, then routes by language and permissions. */
+/** The launcher waits for the interstitial, then routes by language and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

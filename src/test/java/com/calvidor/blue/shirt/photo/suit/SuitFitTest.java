@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: suits wrap around, flips mirror, a dragged and pinched face is baked by apply. */
+/** Suits wrap around, flips mirror, a dragged and pinched face is baked by apply. */
 @RunWith(RobolectricTestRunner.class)
 public class SuitFitTest {
 

@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: permissionButton asks for what Constant checks; refused stays, granted opens OptionActivity. */
+/** The permission button asks for what Constant checks; refused stays, granted opens OptionActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionJobTest {
+public class PermissionTest {
 
     @Test
     public void refusalStaysAndGrantOpensOption() {

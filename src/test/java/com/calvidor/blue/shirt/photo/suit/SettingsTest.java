@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: each settings row reaches its screen or intent; a new language shows on return. */
+/** Each settings row reaches its screen or intent; a new language shows on return. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingsTest {
     private static final String STORE = "details?id=com.calvidor.blue.shirt.photo.suit";
 
     @Test

@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: ads on the SDK stand-in, with no fill and with a fill the test makes. */
+/** Ads on the SDK stand-in, with no fill and with a fill the test makes. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobTest {
+public class AdsTest {
 
     @After
     public void noFill() {

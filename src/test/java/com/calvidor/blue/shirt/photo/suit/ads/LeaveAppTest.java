@@ -20,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: back on OptionActivity asks for a rating first, then exits or shows the exit ad. */
+/** Back on OptionActivity asks for a rating first, then exits or shows the exit ad. */
 @RunWith(RobolectricTestRunner.class)
-public class LeaveAppJobTest {
+public class LeaveAppTest {
 
     @After
     public void noFill() {

@@ -33,9 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: erase, undo, redo, repair, reset with confirmation, apply into EditingActivity. */
+/** Erase, undo, redo, repair, reset with confirmation, apply into EditingActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class EraseJobTest {
+public class EraseTest {
     ErasImageActivity eraser;
     ErasImageActivity.EraserView view;
 

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 12: ShareActivity shows the saved picture, shares its content uri, and home goes back. */
+/** ShareActivity shows the saved picture, shares its content uri, and home goes back. */
 @RunWith(RobolectricTestRunner.class)
-public class SharePictureJobTest {
+public class SharePictureTest {
 
     @Test
     public void showsSharesAndReturnsHome() throws Exception {

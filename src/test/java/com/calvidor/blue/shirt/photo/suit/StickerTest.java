@@ -34,9 +34,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: a hair sticker is added, dragged, deleted; apply saves the picture and opens sharing. */
+/** A hair sticker is added, dragged, deleted; apply saves the picture and opens sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerJobTest {
+public class StickerTest {
     EditingActivity editing;
     ViewGroup root;
     int cx, cy;

@@ -13,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: OptionActivity's iv_share sends a chooser with the app name, message and store link. */
+/** OptionActivity's iv_share sends a chooser with the app name, message and store link. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAppJobTest {
+public class ShareAppTest {
 
     @Test
     public void shareSendsAppNameMessageAndStoreLink() {
