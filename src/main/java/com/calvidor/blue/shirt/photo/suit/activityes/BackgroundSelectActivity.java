@@ -62,7 +62,7 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
     }
 
     public void setTollbarData(){
-        tv_tital  = (TextView)findViewById(R.id.tv_tital);
+        tv_tital = findViewById(R.id.tv_tital);
         tv_tital.setText(menuTital);
 
         ImageView _btnClose = findViewById(R.id.iv_back);
@@ -76,7 +76,7 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
     }
 
     public void setUpBottomMenu() {
-        recycler_select_bg  = (RecyclerView)findViewById(R.id.recycler_select_bg);
+        recycler_select_bg = findViewById(R.id.recycler_select_bg);
         recycler_select_bg.setHasFixedSize(true);
         recycler_select_bg.setNestedScrollingEnabled(false);
 

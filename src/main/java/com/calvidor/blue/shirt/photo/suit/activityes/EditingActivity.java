@@ -77,10 +77,10 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
 
     private void Init() {
 
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottieAnimationView);
-        mContentRootView = (RelativeLayout) findViewById(R.id.mContentRootView);
-        iv_police_img = (ImageView) findViewById(R.id.iv_police_img);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
+        lottieAnimationView = findViewById(R.id.lottieAnimationView);
+        mContentRootView = findViewById(R.id.mContentRootView);
+        iv_police_img = findViewById(R.id.iv_police_img);
+        iv_background = findViewById(R.id.iv_background);
 
         // The field is still null on the first call. The check only releases memory if Init runs
         // again on the same instance.
@@ -290,17 +290,17 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
             // The index is only valid for the list chosen by stickerType. A stale type would pick
             // from the wrong list or go out of range.
             if (stickerType == 0) {
-                iv_background.setImageResource((Integer) Constant.getBackgroundList().get(background_position));
+                iv_background.setImageResource(Constant.getBackgroundList().get(background_position));
             } else if (stickerType == 1) {
-                addStickerView((Integer) Constant.getHairsList().get(background_position));
+                addStickerView(Constant.getHairsList().get(background_position));
             } else if (stickerType == 2) {
-                addStickerView((Integer) Constant.getBeardsList().get(background_position));
+                addStickerView(Constant.getBeardsList().get(background_position));
             } else if (stickerType == 3) {
-                addStickerView((Integer) Constant.getMochsList().get(background_position));
+                addStickerView(Constant.getMochsList().get(background_position));
             } else if (stickerType == 4) {
-                addStickerView((Integer) Constant.getGlassList().get(background_position));
+                addStickerView(Constant.getGlassList().get(background_position));
             } else if (stickerType == 5) {
-                addStickerView((Integer) Constant.getCapsList().get(background_position));
+                addStickerView(Constant.getCapsList().get(background_position));
             }
         }
     }

@@ -42,7 +42,6 @@ import com.calvidor.blue.shirt.photo.suit.model.MyBean;
 import com.calvidor.blue.shirt.photo.suit.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class ErasImageActivity extends AppCompatActivity {
     private String TAG = "TAG";
@@ -72,8 +71,8 @@ public class ErasImageActivity extends AppCompatActivity {
 
     public static Activity activity;
     AdmobAdManager loadAds;
-    ArrayList<MyBean> erasePaths = new ArrayList();
-    ArrayList<MyBean> redoPaths = new ArrayList();
+    ArrayList<MyBean> erasePaths = new ArrayList<>();
+    ArrayList<MyBean> redoPaths = new ArrayList<>();
     LottieAnimationView lottieAnimationView;
     RelativeLayout rl_capture;
 
@@ -100,7 +99,7 @@ public class ErasImageActivity extends AppCompatActivity {
     public void setTollbarData(){
         ImageView iv_apply = findViewById(R.id.tv_applay);
         TextView tvTopic = findViewById(R.id.tv_tital);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) { finish(); }
         });
@@ -213,32 +212,32 @@ public class ErasImageActivity extends AppCompatActivity {
         rl_capture = findViewById(R.id.rl_capture);
 
 
-        this.imgErase = (LinearLayout) findViewById(R.id.imgErase);
-        this.imgRedo = (LinearLayout) findViewById(R.id.redo);
-        this.imgUndo = (LinearLayout) findViewById(R.id.undo);
-        this.imgRepair = (LinearLayout) findViewById(R.id.imgRepair);
-        this.imgZoom = (LinearLayout) findViewById(R.id.imgZoom);
+        this.imgErase = findViewById(R.id.imgErase);
+        this.imgRedo = findViewById(R.id.redo);
+        this.imgUndo = findViewById(R.id.undo);
+        this.imgRepair = findViewById(R.id.imgRepair);
+        this.imgZoom = findViewById(R.id.imgZoom);
 
-        iv_suit = (ImageView) findViewById(R.id.iv_suit);
+        iv_suit = findViewById(R.id.iv_suit);
 
-        this.image_Erase = (ImageView) findViewById(R.id.image_erase);
-        this.image_redo = (ImageView) findViewById(R.id.image_redo);
-        this.image_undo = (ImageView) findViewById(R.id.image_undo);
-        this.image_repair = (ImageView) findViewById(R.id.image_repair);
-        this.image_zoom = (ImageView) findViewById(R.id.image_zoom);
-        this.txt_erase = (TextView) findViewById(R.id.txt_erase);
-        this.txt_redo = (TextView) findViewById(R.id.txt_redo);
-        this.txt_undo = (TextView) findViewById(R.id.txt_undo);
-        this.txt_repair = (TextView) findViewById(R.id.txt_repair);
-        this.txt_zoom = (TextView) findViewById(R.id.txt_zoom);
-        this.seek1 = (SeekBar) findViewById(R.id.seek1);
-        this.seek2 = (SeekBar) findViewById(R.id.seek2);
+        this.image_Erase = findViewById(R.id.image_erase);
+        this.image_redo = findViewById(R.id.image_redo);
+        this.image_undo = findViewById(R.id.image_undo);
+        this.image_repair = findViewById(R.id.image_repair);
+        this.image_zoom = findViewById(R.id.image_zoom);
+        this.txt_erase = findViewById(R.id.txt_erase);
+        this.txt_redo = findViewById(R.id.txt_redo);
+        this.txt_undo = findViewById(R.id.txt_undo);
+        this.txt_repair = findViewById(R.id.txt_repair);
+        this.txt_zoom = findViewById(R.id.txt_zoom);
+        this.seek1 = findViewById(R.id.seek1);
+        this.seek2 = findViewById(R.id.seek2);
         // These run before click() attaches listeners, so they only set the slider positions and
         // do not change the brush.
         this.seek1.setProgress(25);
         this.seek2.setProgress(70);
 
-        ln1 =  (RelativeLayout) this.findViewById(R.id.ln1);
+        ln1 = findViewById(R.id.ln1);
         new RelativeLayout.LayoutParams(-1, -2);
         try {
             drawImg = new EraserView(this, getApplicationContext(), bmp);
@@ -574,10 +573,7 @@ public class ErasImageActivity extends AppCompatActivity {
             this.maskCanvas.setMatrix(new Matrix());
             this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
-            Iterator it = this.eraserActivity.erasePaths.iterator();
-            while (it.hasNext()) {
-                MyBean myBean = (MyBean) it.next();
-
+            for (MyBean myBean : this.eraserActivity.erasePaths) {
                 this.maskCanvas.setMatrix(myBean.getMatrix());
                 this.maskCanvas.drawPath(myBean.getPath(), myBean.getPaint());
             }

@@ -68,15 +68,15 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         lottieAnimationView = findViewById(R.id.lottieAnimationView);
         lottieAnimationView.setVisibility(View.GONE);
 
-        iv_previus = (ImageView) findViewById(R.id.iv_previus);
-        iv_next = (ImageView) findViewById(R.id.iv_next);
-        iv_suit = (ImageView) findViewById(R.id.iv_suit);
+        iv_previus = findViewById(R.id.iv_previus);
+        iv_next = findViewById(R.id.iv_next);
+        iv_suit = findViewById(R.id.iv_suit);
 
-        iv_flip_face = (ImageView) findViewById(R.id.iv_flip_face);
-        iv_flip_suit = (ImageView) findViewById(R.id.iv_flip_suit);
+        iv_flip_face = findViewById(R.id.iv_flip_face);
+        iv_flip_suit = findViewById(R.id.iv_flip_suit);
 
 
-        iv_face = (ImageView) findViewById(R.id.iv_face);
+        iv_face = findViewById(R.id.iv_face);
 
         // Touch is given the application context, so gestures on the face view do not depend on
         // this activity's context.
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
      * null unless it is called elsewhere; onMenuListClick depends on it.
      */
     public void setUpBottomMenu() {
-        recycler_main_menu = (RecyclerView) findViewById(R.id.recycler_main_menu);
+        recycler_main_menu = findViewById(R.id.recycler_main_menu);
         recycler_main_menu.setHasFixedSize(true);
         recycler_main_menu.setNestedScrollingEnabled(false);
         LinearLayoutManager horizontalLayoutManagaer

@@ -298,8 +298,8 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     private void Get_CameraAndStorage_Permission() {
-        List arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        List<String> arrayList = new ArrayList<>();
+        List<String> arrayList2 = new ArrayList<>();
         // A false return means the permission is missing and the user has not declined it with
         // rationale. Either way, the missing permission is added to arrayList2. The storage
         // permission is the one that isStoragePermissionGranted checks for this API level.
@@ -315,13 +315,13 @@ public class OptionActivity extends AppCompatActivity {
         if (arrayList.size() > 0) {
             for (int i = 0; i < 1; i++) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 1);
+                    requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
                 }
             }
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 1);
+            requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
         }
     }
 
