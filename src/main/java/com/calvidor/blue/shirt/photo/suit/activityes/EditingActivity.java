@@ -100,9 +100,8 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    StickerView currentView = mCurrentView;
-                    if (currentView != null) {
-                        currentView.setInEdit(false);
+                    if (mCurrentView != null) {
+                        mCurrentView.setInEdit(false);
                     }
                 } catch (Exception e) {
                 }
@@ -255,7 +254,7 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
                     return;
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(stickerTemp);
                 stickerTemp.bringToFront();
             }
         });
@@ -273,9 +272,8 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
      * one is switched on.
      */
     private void setCurrentEdit(StickerView stickerView) {
-        StickerView stickerView2 = this.mCurrentView;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (this.mCurrentView != null) {
+            this.mCurrentView.setInEdit(false);
         }
         this.mCurrentView = stickerView;
         stickerView.setInEdit(true);
@@ -340,9 +338,8 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
         @Override
         protected void onPreExecute() {
             try {
-                StickerView stickerView = mCurrentView;
-                if (stickerView != null) {
-                    stickerView.setInEdit(false);
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(false);
                 }
             } catch (Exception e) {
             }

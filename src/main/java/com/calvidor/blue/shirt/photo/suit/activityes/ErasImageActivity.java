@@ -238,7 +238,6 @@ public class ErasImageActivity extends AppCompatActivity {
         this.seek2.setProgress(70);
 
         ln1 = findViewById(R.id.ln1);
-        new RelativeLayout.LayoutParams(-1, -2);
         try {
             drawImg = new EraserView(this, getApplicationContext(), bmp);
             ln1.addView(this.drawImg);

@@ -230,7 +230,7 @@ public class OptionActivity extends AppCompatActivity {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The same app-private file is overwritten on every capture, so only the latest photo is
         // kept.
-        this.imgFile = new File(String.valueOf(getFilesDir()), "temp.jpg");
+        this.imgFile = new File(getFilesDir(), "temp.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", this.imgFile));
         startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
     }

@@ -2,7 +2,6 @@ package com.calvidor.blue.shirt.photo.suit.utils;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -273,8 +272,7 @@ public class Constant {
      * PNG even though the name ends in .jpg.
      */
     public String saveToInternalStorage(Context context, Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(context);
-        File directory = new File(String.valueOf(context.getFilesDir()));
+        File directory = context.getFilesDir();
         directory.mkdirs();
         File myPath = new File(directory, "profile.jpg");
         FileOutputStream fos = null;
@@ -319,14 +317,12 @@ public class Constant {
     }
 
     public String saveToInternalStorageFinal(Context context, Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(context);
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + "/" + context.getResources().getString(R.string.app_name) + "/");
         directory.mkdirs();
         // The timestamp has one-second resolution, so two saves in the same second overwrite each
         // other.
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
         File myPath = new File(directory, "Police_" + ts + ".jpg");
         FileOutputStream fos = null;
         try {
@@ -355,7 +351,6 @@ public class Constant {
 
 
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         // System display metrics are used, not those of the given context. The result is
         // truncated, so 1 dp at a density of 2.75 gives 2 px.
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
