@@ -361,14 +361,14 @@ public class ErasImageActivity extends AppCompatActivity {
             this.previewScale = 0.0f;
             this.cursorX = 50.0f;
             this.cursorY = 100.0f;
-            this.paintA = new Paint(1);
+            this.paintA = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paintA.setStyle(Paint.Style.STROKE);
             this.paintA.setColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_eraser1));
             this.paintA.setDither(true);
             this.paintA.setStrokeJoin(Paint.Join.ROUND);
             this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
             this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintB = new Paint(1);
+            this.paintB = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paintB.setStyle(Paint.Style.FILL);
             this.paintB.setStrokeWidth(5.0f);
             this.paintB.setColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_eraser1));
@@ -486,7 +486,7 @@ public class ErasImageActivity extends AppCompatActivity {
          */
         public void eraser() {
             setToggle(true);
-            this.paintA.setColor(0);
+            this.paintA.setColor(Color.TRANSPARENT);
             this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.paintA.setShader(null);
         }
@@ -529,7 +529,7 @@ public class ErasImageActivity extends AppCompatActivity {
          */
         public void reset() {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(this.eraserActivity);
             } else {
                 builder = new AlertDialog.Builder(this.eraserActivity);
@@ -570,7 +570,7 @@ public class ErasImageActivity extends AppCompatActivity {
             }
             // Identity matrix first, so the source bitmap is copied one-to-one into the mask.
             this.maskCanvas.setMatrix(new Matrix());
-            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             for (MyBean myBean : this.eraserActivity.erasePaths) {
                 this.maskCanvas.setMatrix(myBean.getMatrix());
@@ -578,10 +578,6 @@ public class ErasImageActivity extends AppCompatActivity {
             }
         }
 
-        /**
-         * Action codes after masking off the pointer index bits: 0 down, 1 up, 2 move, 5 second
-         * pointer down.
-         */
         public boolean onTouchEvent(MotionEvent motionEvent) {
             this.cursorX = motionEvent.getX();
             this.cursorY = motionEvent.getY();
@@ -590,8 +586,8 @@ public class ErasImageActivity extends AppCompatActivity {
             // Stroke points are shifted upward by brushOffsetY to match the preview drawn in
             // onDraw.
             f2 = this.cursorY - f2;
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (!this.toggle) {
                         // Gestures are applied relative to a snapshot of the matrix taken at touch
                         // start, so each move event sets an absolute transform rather than adding
@@ -607,14 +603,14 @@ public class ErasImageActivity extends AppCompatActivity {
                     }
 
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.toggle) {
                         // Only brush mode saves a stroke; lifting a finger after a gesture leaves
                         // the history alone.
                         savePath();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.toggle) {
                         if (this.touchMode == 1) {
                             this.matrix.set(this.matrix2);
@@ -651,7 +647,7 @@ public class ErasImageActivity extends AppCompatActivity {
                         move(f, f2);
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (!this.toggle) {
                         this.initialDistance = calcDistance(motionEvent);
                         // Pinch mode is entered only when the fingers start more than 10 px apart;

@@ -20,6 +20,7 @@ import com.calvidor.blue.shirt.photo.suit.adapters.LanguageSelectionAdapter;
 import com.calvidor.blue.shirt.photo.suit.ads.AdEventListener;
 import com.calvidor.blue.shirt.photo.suit.ads.AdmobAdManager;
 import com.calvidor.blue.shirt.photo.suit.model.Language;
+import com.calvidor.blue.shirt.photo.suit.utils.Const;
 import com.calvidor.blue.shirt.photo.suit.utils.Constant;
 import com.calvidor.blue.shirt.photo.suit.utils.PreferenceUtil;
 
@@ -52,7 +53,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorAccent));
         }
         View decor = getWindow().getDecorView();
@@ -60,7 +61,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
         flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flags);
 
-        isFromSetting = getIntent().getBooleanExtra("isFromSetting", false);
+        isFromSetting = getIntent().getBooleanExtra(Const.IS_FROM_SETTINGS, false);
 
         admobAdManager = AdmobAdManager.getInstance(this);
         // The interstitial is preloaded only during first launch and not when the screen is opened
@@ -242,13 +243,13 @@ public class LanguageSelectActivity extends AppCompatActivity {
         Intent intent = new Intent(this, OptionActivity.class);
         // clear the activities above the main screen
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("isShowAds", false);
+        intent.putExtra(Const.SHOW_ADS, false);
         startActivity(intent);
         finish();
     }
 
     private void launchPermissionScreen() {
-        startActivity(new Intent(this, PermissionActivity.class).putExtra("isShowAds", false));
+        startActivity(new Intent(this, PermissionActivity.class).putExtra(Const.SHOW_ADS, false));
         finish();
     }
 

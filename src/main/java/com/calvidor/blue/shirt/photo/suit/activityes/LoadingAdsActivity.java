@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvidor.blue.shirt.photo.suit.R;
 import com.calvidor.blue.shirt.photo.suit.ads.AdmobAdManager;
+import com.calvidor.blue.shirt.photo.suit.utils.Const;
 import com.calvidor.blue.shirt.photo.suit.utils.Constant;
 import com.calvidor.blue.shirt.photo.suit.utils.PreferenceUtil;
 
@@ -38,7 +39,7 @@ public class LoadingAdsActivity extends AppCompatActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.white));
         }
         preferenceUtil = new PreferenceUtil(this);
@@ -101,22 +102,22 @@ public class LoadingAdsActivity extends AppCompatActivity {
 
     public void launchMainScreen() {
         Intent intent = new Intent(this, OptionActivity.class);
-        intent.putExtra("isShowAds", true);
+        intent.putExtra(Const.SHOW_ADS, true);
         startActivity(intent);
         finish();
     }
 
     public void launchLanguageSelectionScreen() {
         Intent intent = new Intent(this, LanguageSelectActivity.class);
-        intent.putExtra("isFromSetting", false);
-        intent.putExtra("isShowAds", true);
+        intent.putExtra(Const.IS_FROM_SETTINGS, false);
+        intent.putExtra(Const.SHOW_ADS, true);
         startActivity(intent);
         finish();
     }
 
 
     private void launchPermissionScreen() {
-        startActivity(new Intent(this, PermissionActivity.class).putExtra("isShowAds", true));
+        startActivity(new Intent(this, PermissionActivity.class).putExtra(Const.SHOW_ADS, true));
         finish();
     }
 }

@@ -1,7 +1,9 @@
 package com.calvidor.blue.shirt.photo.suit.activityes;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -202,11 +204,11 @@ public class OptionActivity extends AppCompatActivity {
                     Bitmap myBitmap = Constant.getBitmapFromUri(this, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", this.imgFile), width, height);
                     try {
                         // Rotate the captured photo according to its EXIF orientation
-                        int attributeInt = new ExifInterface(this.imgFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-                        // EXIF orientation 3 means rotate 180 degrees, 6 means 90 and 8 means 270;
-                        // any other value, including the default 0, keeps the bitmap unchanged. If
-                        // EXIF reading fails, the unrotated bitmap is used.
-                        MainActivity.setFaceBitmap(attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? myBitmap : rotateImage(myBitmap, 270.0f) : rotateImage(myBitmap, 90.0f) : rotateImage(myBitmap, 180.0f));
+                        int attributeInt = new ExifInterface(this.imgFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                        // Any orientation other than the three rotated ones, including the default
+                        // undefined, keeps the bitmap unchanged. If EXIF reading fails, the
+                        // unrotated bitmap is used.
+                        MainActivity.setFaceBitmap(attributeInt != ExifInterface.ORIENTATION_ROTATE_180 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_90 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? myBitmap : rotateImage(myBitmap, 270.0f) : rotateImage(myBitmap, 90.0f) : rotateImage(myBitmap, 180.0f));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                         MainActivity.setFaceBitmap(myBitmap);
@@ -227,7 +229,7 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     public void onclickCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The same app-private file is overwritten on every capture, so only the latest photo is
         // kept.
         this.imgFile = new File(getFilesDir(), "temp.jpg");
@@ -239,11 +241,11 @@ public class OptionActivity extends AppCompatActivity {
         Intent intent;
         // Below API 19, GET_CONTENT is used; from 19 on, OPEN_DOCUMENT with OPENABLE limits
         // results to streams that can be opened.
-        if (Build.VERSION.SDK_INT < 19) {
-            intent = new Intent("android.intent.action.GET_CONTENT");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
         }
         intent.setType("image/*");
         startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), SELECT_PICTURE_FROM_GALLERY);
@@ -254,20 +256,20 @@ public class OptionActivity extends AppCompatActivity {
         try {
             // The market: scheme opens the Play Store app; if no app handles it, the web page is
             // used instead.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
     public void onclickShareUs() {
         String packageName = getPackageName();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getApplicationContext().getResources().getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_name));
         String str = (getApplicationContext().getResources().getString(R.string.app_name) + "\n\n" +
                 getString(R.string.msg_of_share_app)) + "\n\n";
-        intent.putExtra("android.intent.extra.TEXT", (str + "https://play.google.com/store/apps/details?id=" + packageName));
+        intent.putExtra(Intent.EXTRA_TEXT, (str + "https://play.google.com/store/apps/details?id=" + packageName));
         startActivity(Intent.createChooser(intent, getString(R.string.share_with_friends)));
     }
 
@@ -277,15 +279,15 @@ public class OptionActivity extends AppCompatActivity {
      * permissions are granted at install.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_IMAGES") == 0 && ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Init();
                 return true;
             }
             Get_CameraAndStorage_Permission();
             return false;
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Init();
                 return true;
             }
@@ -303,10 +305,10 @@ public class OptionActivity extends AppCompatActivity {
         // A false return means the permission is missing and the user has not declined it with
         // rationale. Either way, the missing permission is added to arrayList2. The storage
         // permission is the one that isStoragePermissionGranted checks for this API level.
-        if (!addPermission(arrayList2, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!addPermission(arrayList2, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             arrayList.add("Read Storage");
         }
-        if (!addPermission(arrayList2, "android.permission.CAMERA")) {
+        if (!addPermission(arrayList2, Manifest.permission.CAMERA)) {
             arrayList.add("Camera");
         }
         if (arrayList2.size() <= 0) {
@@ -314,13 +316,13 @@ public class OptionActivity extends AppCompatActivity {
         }
         if (arrayList.size() > 0) {
             for (int i = 0; i < 1; i++) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
                 }
             }
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
         }
     }
@@ -330,7 +332,7 @@ public class OptionActivity extends AppCompatActivity {
      * it queues the permission and returns whether a rationale should be shown.
      */
     private boolean addPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(str);
@@ -342,7 +344,7 @@ public class OptionActivity extends AppCompatActivity {
         Log.e("requestcode", String.valueOf(iArr));
         // Only the first result is checked; Init runs when that one permission is granted, even if
         // the other was denied.
-        if (strArr.length >= 1 && iArr[0] == 0) {
+        if (strArr.length >= 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             Init();
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calvidor.blue.shirt.photo.suit.R;
+import com.calvidor.blue.shirt.photo.suit.utils.Const;
 
 /**
  * Settings rows: language, rate, share and about. Rate and share run OptionActivity's own
@@ -20,7 +21,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.languageMenu).setOnClickListener(v -> startActivityForResult(
-                new Intent(this, LanguageSelectActivity.class).putExtra("isFromSetting", true), LANGUAGE_REQUEST_CODE));
+                new Intent(this, LanguageSelectActivity.class).putExtra(Const.IS_FROM_SETTINGS, true), LANGUAGE_REQUEST_CODE));
         findViewById(R.id.rateAppMenu).setOnClickListener(v -> OptionActivity.optionActivity.onclickRateUs());
         findViewById(R.id.shareAppMenu).setOnClickListener(v -> OptionActivity.optionActivity.onclickShareUs());
         findViewById(R.id.aboutUsMenu).setOnClickListener(v -> startActivity(new Intent(this, AboutUsActivity.class)));

@@ -17,7 +17,8 @@ public class Const {
     public static String ALLSUIT_FACE = "allsuit face";
 
     /**
-     * Preference keys; changing a string makes values saved under the old key unreadable.
+     * Preference and intent extra keys; changing a string makes values saved under the old key
+     * unreadable.
      */
     public static final String PREFERENCE_RATE = "appRate";
     public static final String SHOW_ADS = "isShowAds";

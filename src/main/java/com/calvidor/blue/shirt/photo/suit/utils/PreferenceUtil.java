@@ -16,39 +16,38 @@ public class PreferenceUtil {
 
     public PreferenceUtil(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
     public void putRate(boolean bvalue) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("appRate", bvalue);
+        editor.putBoolean(Const.PREFERENCE_RATE, bvalue);
         editor.apply();
     }
 
     public boolean getRate() {
-        return sharedPreferences.getBoolean("appRate", false);
+        return sharedPreferences.getBoolean(Const.PREFERENCE_RATE, false);
     }
 
     public void putPolicyAccept(boolean bvalue) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("agreePolicy", bvalue);
+        editor.putBoolean(Const.PREFERENCE_AGREE_POLICY, bvalue);
         editor.apply();
     }
 
     public boolean getPolicyAccept() {
-        return sharedPreferences.getBoolean("agreePolicy", false);
+        return sharedPreferences.getBoolean(Const.PREFERENCE_AGREE_POLICY, false);
     }
 
     public void putReportBugID(int ID) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("reportBugId", ID);
+        editor.putInt(Const.PREFERENCE_REPORT_BUG_ID, ID);
         editor.apply();
     }
 
     public int getReportBugID() {
         // Starts at 1 when nothing has been stored yet.
-        return sharedPreferences.getInt("reportBugId", 1);
+        return sharedPreferences.getInt(Const.PREFERENCE_REPORT_BUG_ID, 1);
     }
 
     public String getLanguageCode() {
