@@ -113,7 +113,7 @@ public class ErasImageActivity extends AppCompatActivity {
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 // The drawing cache must be enabled before the task captures it.
                 rl_capture.setDrawingCacheEnabled(true);
-                new SaveImgOperation().execute(new String[0]);
+                new SaveImgOperation().execute();
             }
         });
     }
@@ -122,81 +122,81 @@ public class ErasImageActivity extends AppCompatActivity {
         this.imgErase.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Each tool button resets all tool colours first, then highlights only itself.
-                ErasImageActivity.this.setColor();
-                ErasImageActivity.this.image_Erase.setColorFilter(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.txt_erase.setTextColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.drawImg.eraser();
+                setColor();
+                image_Erase.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                txt_erase.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.eraser();
                 // After a mode switch the matrix may have changed through gestures, so the inverse
                 // is refreshed before any new stroke is mapped into the mask.
-                if (ErasImageActivity.this.drawImg.isToggle() && ErasImageActivity.this.drawImg.maskBitmap != null) {
-                    ErasImageActivity.this.drawImg.matrix.invert(ErasImageActivity.this.drawImg.inverseMatrix);
+                if (drawImg.isToggle() && drawImg.maskBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
                 }
             }
         });
         this.imgUndo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ErasImageActivity.this.setColor();
-                ErasImageActivity.this.image_undo.setColorFilter(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.txt_undo.setTextColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.drawImg.undo();
-                if (ErasImageActivity.this.drawImg.isToggle() && ErasImageActivity.this.drawImg.maskBitmap != null) {
-                    ErasImageActivity.this.drawImg.matrix.invert(ErasImageActivity.this.drawImg.inverseMatrix);
+                setColor();
+                image_undo.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                txt_undo.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.undo();
+                if (drawImg.isToggle() && drawImg.maskBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
                 }
             }
         });
         this.imgRedo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ErasImageActivity.this.setColor();
-                ErasImageActivity.this.image_redo.setColorFilter(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.txt_redo.setTextColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.drawImg.redo();
-                if (ErasImageActivity.this.drawImg.isToggle() && ErasImageActivity.this.drawImg.maskBitmap != null) {
-                    ErasImageActivity.this.drawImg.matrix.invert(ErasImageActivity.this.drawImg.inverseMatrix);
+                setColor();
+                image_redo.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                txt_redo.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.redo();
+                if (drawImg.isToggle() && drawImg.maskBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
                 }
             }
         });
         this.imgRepair.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ErasImageActivity.this.setColor();
-                ErasImageActivity.this.image_repair.setColorFilter(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.txt_repair.setTextColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.drawImg.repair();
-                if (ErasImageActivity.this.drawImg.isToggle() && ErasImageActivity.this.drawImg.maskBitmap != null) {
-                    ErasImageActivity.this.drawImg.matrix.invert(ErasImageActivity.this.drawImg.inverseMatrix);
+                setColor();
+                image_repair.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                txt_repair.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.repair();
+                if (drawImg.isToggle() && drawImg.maskBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
                 }
             }
         });
         this.imgZoom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ErasImageActivity.this.setColor();
-                ErasImageActivity.this.image_zoom.setColorFilter(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.txt_zoom.setTextColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_amber));
-                ErasImageActivity.this.drawImg.zoom();
-                if (ErasImageActivity.this.drawImg.isToggle() && ErasImageActivity.this.drawImg.maskBitmap != null) {
-                    ErasImageActivity.this.drawImg.matrix.invert(ErasImageActivity.this.drawImg.inverseMatrix);
+                setColor();
+                image_zoom.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                txt_zoom.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.zoom();
+                if (drawImg.isToggle() && drawImg.maskBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
                 }
             }
         });
         this.seek1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Values of 25 or less are ignored, so the brush never gets narrower than the last
                 // value above 25. Stroke width is the progress and the radius is half of it.
-                if (i > 25) {
-                    ErasImageActivity.this.drawImg.paintA.setStrokeWidth((float) i);
-                    ErasImageActivity.this.drawImg.brushRadius = (((float) i) * 1.0f) / 2.0f;
+                if (progress > 25) {
+                    drawImg.paintA.setStrokeWidth(progress);
+                    drawImg.brushRadius = progress / 2.0f;
                 }
-                ErasImageActivity.this.drawImg.invalidate();
+                drawImg.invalidate();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) { }
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
         this.seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Offset is twice the progress; the initial progress of 70 gives 140, the view's
                 // default offset.
-                ErasImageActivity.this.drawImg.brushOffsetY =i * 2;
-                ErasImageActivity.this.drawImg.invalidate();
+                drawImg.brushOffsetY = progress * 2;
+                drawImg.invalidate();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) { }
@@ -288,7 +288,7 @@ public class ErasImageActivity extends AppCompatActivity {
             drawImg.zoom();
             rl_capture.setDrawingCacheEnabled(true);
             lottieAnimationView.setVisibility(View.VISIBLE);
-            new SaveImgOperation().execute(new String[0]);
+            new SaveImgOperation().execute();
             return true;
         }
     }
@@ -307,25 +307,25 @@ public class ErasImageActivity extends AppCompatActivity {
         private Bitmap sourceBitmap;
         Matrix inverseMatrix;
         private Shader shader;
-        private int with;
-        private int heigth;
+        private int viewWidth;
+        private int viewHeight;
         private float x;
         private float y;
-        private Bitmap bitmap1;
-        private Matrix matrix1;
+        private Bitmap thumbBitmap;
+        private Matrix thumbMatrix;
         boolean toggle;
         public Context context1;
 
         int touchMode;
-        PointF pointFA;
-        PointF pointFB;
-        public Matrix matrix2;
+        PointF dragStart;
+        PointF pinchMidpoint;
+        public Matrix savedMatrix;
         float initialDistance;
         float[] touchCoords;
         float initialAngle;
         float currentAngle;
         float lastDegree;
-        float lastScore;
+        float lastDistance;
 
         int brushOffsetY = 140;
         float brushRadius = 25;
@@ -347,10 +347,10 @@ public class ErasImageActivity extends AppCompatActivity {
             toggle = true;
             context1 = context;
             matrix = new Matrix();
-            matrix2 = new Matrix();
+            savedMatrix = new Matrix();
             touchMode = 0;
-            pointFA = new PointF();
-            pointFB = new PointF();
+            dragStart = new PointF();
+            pinchMidpoint = new PointF();
             initialDistance = 1;
             touchCoords = null;
             initialAngle = 0;
@@ -373,17 +373,17 @@ public class ErasImageActivity extends AppCompatActivity {
             this.paintB.setStrokeWidth(5.0f);
             this.paintB.setColor(ContextCompat.getColor(ErasImageActivity.this.getApplicationContext(), R.color.color_eraser1));
             this.mPath = new Path();
-            this.bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
-            this.matrix1 = new Matrix();
+            this.thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
+            this.thumbMatrix = new Matrix();
         }
 
         /**
          * Every size change rebuilds the mask from the source and drops all strokes.
          */
-        protected void onSizeChanged(int i, int i2, int i3, int i4) {
-            super.onSizeChanged(i, i2, i3, i4);
-            with = i;
-            heigth = i2;
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+            viewWidth = w;
+            viewHeight = h;
             setBitmap(bitmap);
         }
 
@@ -394,17 +394,15 @@ public class ErasImageActivity extends AppCompatActivity {
                 // The mask has the source bitmap's own pixel size, not the view's, so strokes are
                 // stored in bitmap coordinates and "matrix" alone maps them to the screen.
                 this.maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                float width = (float) with;
                 // Scale factor is the larger of view/bitmap width and view/bitmap height, so the
                 // bitmap covers the whole view. Example: view 1080x1920, bitmap 540x1200 gives 2.0
                 // and 1.6, so 2.0 is used.
-                float width2 = (((1.0f * width) * 1.0f) / ((float) bitmap.getWidth())) * 1.0f;
-                float height = (float) heigth;
-                height = (((1.0f * height) * 1.0f) / ((float) bitmap.getHeight())) * 1.0f;
-                if (width2 > height) {
-                    height = width2;
+                float scaleX = (float) viewWidth / bitmap.getWidth();
+                float scale = (float) viewHeight / bitmap.getHeight();
+                if (scaleX > scale) {
+                    scale = scaleX;
                 }
-                this.matrix.setScale(height, height);
+                this.matrix.setScale(scale, scale);
                 this.maskCanvas = new Canvas(this.maskBitmap);
                 this.inverseMatrix = new Matrix();
                 // The inverse maps touch (view) coordinates back into mask coordinates; it must be
@@ -438,17 +436,17 @@ public class ErasImageActivity extends AppCompatActivity {
                     this.previewX = this.cursorX;
                     // The brush preview sits brushOffsetY pixels above the finger so the finger
                     // does not hide the spot being edited.
-                    this.previewY = this.cursorY - ((float) this.brushOffsetY);
+                    this.previewY = this.cursorY - this.brushOffsetY;
                     // Preview scale makes the thumb image as wide as the brush diameter. Example:
                     // radius 25 and a 100 px thumb give 50 / 100 = 0.5.
-                    this.previewScale = (this.brushRadius * 2.0f) * 1.0f;
-                    this.previewScale = (this.previewScale * 1.0f) / (((float) this.bitmap1.getWidth()) * 1.0f);
-                    this.matrix1.setScale(this.previewScale, this.previewScale);
-                    this.matrix1.postTranslate(this.previewX - this.brushRadius, this.previewY - this.brushRadius);
+                    this.previewScale = this.brushRadius * 2.0f;
+                    this.previewScale = this.previewScale / this.thumbBitmap.getWidth();
+                    this.thumbMatrix.setScale(this.previewScale, this.previewScale);
+                    this.thumbMatrix.postTranslate(this.previewX - this.brushRadius, this.previewY - this.brushRadius);
                     canvas.drawCircle(this.previewX, this.previewY, this.brushRadius, this.paintB);
-                    canvas.drawBitmap(this.bitmap1, this.matrix1, null);
+                    canvas.drawBitmap(this.thumbBitmap, this.thumbMatrix, null);
                     // Small dot at the real finger position, sized 1/40 of the view width.
-                    canvas.drawCircle(this.cursorX, this.cursorY, (float) (this.with / 40), this.paintB);
+                    canvas.drawCircle(this.cursorX, this.cursorY, this.viewWidth / 40, this.paintB);
                     // Path points are in view coordinates, so the inverse matrix converts them
                     // into mask pixels before drawing.
                     this.maskCanvas.setMatrix(this.inverseMatrix);
@@ -459,7 +457,7 @@ public class ErasImageActivity extends AppCompatActivity {
             }
             // Reached only when no mask exists, which happens if setBitmap failed.
             this.paintB.setTextSize(50.0f);
-            canvas.drawText(ErasImageActivity.this.getString(R.string.title_no_image), (float) (this.with / 4), (float) (this.heigth / 2), this.paintB);
+            canvas.drawText(ErasImageActivity.this.getString(R.string.title_no_image), this.viewWidth / 4, this.viewHeight / 2, this.paintB);
         }
 
         /**
@@ -553,8 +551,8 @@ public class ErasImageActivity extends AppCompatActivity {
             builder.create().show();
         }
 
-        public void setToggle(boolean z) {
-            this.toggle = z;
+        public void setToggle(boolean toggle) {
+            this.toggle = toggle;
             invalidate();
         }
 
@@ -581,25 +579,24 @@ public class ErasImageActivity extends AppCompatActivity {
         public boolean onTouchEvent(MotionEvent motionEvent) {
             this.cursorX = motionEvent.getX();
             this.cursorY = motionEvent.getY();
-            float f = this.cursorX;
-            float f2 = (float) this.brushOffsetY;
+            float strokeX = this.cursorX;
             // Stroke points are shifted upward by brushOffsetY to match the preview drawn in
             // onDraw.
-            f2 = this.cursorY - f2;
+            float strokeY = this.cursorY - this.brushOffsetY;
             switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (!this.toggle) {
                         // Gestures are applied relative to a snapshot of the matrix taken at touch
                         // start, so each move event sets an absolute transform rather than adding
                         // to the last one.
-                        this.matrix2.set(this.matrix);
-                        this.pointFA.set(motionEvent.getX(), motionEvent.getY());
+                        this.savedMatrix.set(this.matrix);
+                        this.dragStart.set(motionEvent.getX(), motionEvent.getY());
                         this.touchMode = 1;
                     } else if (!this.eraserActivity.redoPaths.isEmpty()) {
                         this.eraserActivity.redoPaths.clear();
-                        down(f, f2);
+                        down(strokeX, strokeY);
                     } else {
-                        down(f, f2);
+                        down(strokeX, strokeY);
                     }
 
                     break;
@@ -613,8 +610,8 @@ public class ErasImageActivity extends AppCompatActivity {
                 case MotionEvent.ACTION_MOVE:
                     if (!this.toggle) {
                         if (this.touchMode == 1) {
-                            this.matrix.set(this.matrix2);
-                            this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                            this.matrix.set(this.savedMatrix);
+                            this.matrix.postTranslate(motionEvent.getX() - this.dragStart.x, motionEvent.getY() - this.dragStart.y);
                         } else if (this.touchMode == 2) {
                             float calcDistance = calcDistance(motionEvent);
 
@@ -623,12 +620,12 @@ public class ErasImageActivity extends AppCompatActivity {
                             // Distances of 10 px or less are ignored to avoid huge or unstable
                             // scale factors from near-touching fingers.
                             if (calcDistance > 10.0f) {
-                                this.matrix.set(this.matrix2);
+                                this.matrix.set(this.savedMatrix);
                                 // Scale is current finger distance over the distance when the
                                 // second finger went down, applied around their initial midpoint.
                                 // Example: 300 px apart growing to 450 px gives 1.5.
-                                float f3 = calcDistance / this.initialDistance;
-                                this.matrix.postScale(f3, f3, this.pointFB.x, this.pointFB.y);
+                                float scale = calcDistance / this.initialDistance;
+                                this.matrix.postScale(scale, scale, this.pinchMidpoint.x, this.pinchMidpoint.y);
                             }
                             if (this.touchCoords != null) {
                                 this.currentAngle = calcAngle(motionEvent);
@@ -636,15 +633,15 @@ public class ErasImageActivity extends AppCompatActivity {
                                 // went down, applied about the view centre.
                                 this.matrix.postRotate(this.currentAngle - this.initialAngle, (float)getMeasuredWidth() / 2, (float)getMeasuredHeight() / 2);
                             } else {
-                                this.matrix.set(this.matrix2);
-                                this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                                this.matrix.set(this.savedMatrix);
+                                this.matrix.postTranslate(motionEvent.getX() - this.dragStart.x, motionEvent.getY() - this.dragStart.y);
                             }
                         } else {
-                            this.matrix.set(this.matrix2);
-                            this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                            this.matrix.set(this.savedMatrix);
+                            this.matrix.postTranslate(motionEvent.getX() - this.dragStart.x, motionEvent.getY() - this.dragStart.y);
                         }
                     } else {
-                        move(f, f2);
+                        move(strokeX, strokeY);
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -653,8 +650,8 @@ public class ErasImageActivity extends AppCompatActivity {
                         // Pinch mode is entered only when the fingers start more than 10 px apart;
                         // otherwise the previous mode remains.
                         if (this.initialDistance > 10.0f) {
-                            this.matrix2.set(this.matrix);
-                            midpoint(this.pointFB, motionEvent);
+                            this.savedMatrix.set(this.matrix);
+                            midpoint(this.pinchMidpoint, motionEvent);
                             this.touchMode = 2;
                         }
                         this.touchCoords = new float[4];
@@ -674,24 +671,24 @@ public class ErasImageActivity extends AppCompatActivity {
          * Starts a fresh path at the offset point and remembers it as the last control point for
          * smoothing.
          */
-        private void down(float f, float f2) {
+        private void down(float x, float y) {
             this.mPath.reset();
-            this.mPath.moveTo(f, f2);
-            this.x = f;
-            this.y = f2;
+            this.mPath.moveTo(x, y);
+            this.x = x;
+            this.y = y;
         }
 
         /**
          * Points closer than 4 px on both axes are skipped. Each accepted point becomes a
          * quadratic control point ending midway to the new point, which smooths the stroke.
          */
-        private void move(float f, float f2) {
-            float abs = Math.abs(f - this.x);
-            float abs2 = Math.abs(f2 - this.y);
-            if (abs >= 4.0f || abs2 >= 4.0f) {
-                this.mPath.quadTo(this.x, this.y, (f + this.x) / 2.0f, (f2 + this.y) / 2.0f);
-                this.x = f;
-                this.y = f2;
+        private void move(float x, float y) {
+            float dx = Math.abs(x - this.x);
+            float dy = Math.abs(y - this.y);
+            if (dx >= 4.0f || dy >= 4.0f) {
+                this.mPath.quadTo(this.x, this.y, (x + this.x) / 2.0f, (y + this.y) / 2.0f);
+                this.x = x;
+                this.y = y;
             }
         }
 
@@ -713,9 +710,9 @@ public class ErasImageActivity extends AppCompatActivity {
         private float calcAngle(MotionEvent motionEvent) {
             try
             {
-                Log.d(TAG, "m3049b1: "+(float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1)))));
-                this.lastDegree = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
-                return (float) Math.toDegrees(Math.atan2((double)(motionEvent.getY(0) - motionEvent.getY(1)), (double)(motionEvent.getX(0) - motionEvent.getX(1))));
+                this.lastDegree = (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
+                Log.d(TAG, "calcAngle: " + this.lastDegree);
+                return this.lastDegree;
             }catch (Exception e){
                 return this.lastDegree;
             }
@@ -732,13 +729,13 @@ public class ErasImageActivity extends AppCompatActivity {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
 
-                double db = (double)(x * x + y * y);
-                Log.d(TAG, "m3049b: "+Math.sqrt(db));
-                this.lastScore =(float)Math.sqrt(db);
+                double db = x * x + y * y;
+                Log.d(TAG, "calcDistance: " + Math.sqrt(db));
+                this.lastDistance = (float) Math.sqrt(db);
 
-                return (float) Math.sqrt(db);
+                return this.lastDistance;
             }catch (Exception e){
-                return this.lastScore;
+                return this.lastDistance;
             }
 
         }
@@ -764,12 +761,12 @@ public class ErasImageActivity extends AppCompatActivity {
             bitmap = rl_capture.getDrawingCache();
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... strings) {
             new Constant().saveToInternalStorage(getApplicationContext(), bitmap);
             return getString(R.string.title_executed);
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
 
             // The loading animation stays visible one more second before the editing screen is
             // opened.
