@@ -170,8 +170,8 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
         recycler_bottom_menu = findViewById(R.id.recycler_bottom_menu);
         recycler_bottom_menu.setHasFixedSize(true);
         recycler_bottom_menu.setNestedScrollingEnabled(false);
-        LinearLayoutManager mHorizontalLokimanager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        recycler_bottom_menu.setLayoutManager(mHorizontalLokimanager);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        recycler_bottom_menu.setLayoutManager(horizontalLayoutManager);
 
         menuListAdapter = new MenuListAdapter(getApplicationContext());
         menuListAdapter.setClickListener(this);
@@ -307,14 +307,14 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
      * Exports mContentRootView to storage and then hands the file path to ShareActivity.
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
-        String prth = "";
-        Bitmap getBitmap;
+        String path = "";
+        Bitmap canvasBitmap;
 
         @Override
         protected String doInBackground(String... strings) {
             // Only the file is written here; the drawing cache is read on the UI thread before and
             // turned off again after saving.
-            prth = new Constant().saveToInternalStorageFinal(getApplicationContext(), getBitmap);
+            path = new Constant().saveToInternalStorageFinal(getApplicationContext(), canvasBitmap);
             return "Executed";
         }
 
@@ -322,13 +322,13 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
         protected void onPostExecute(String result) {
             mContentRootView.setDrawingCacheEnabled(false);
             lottieAnimationView.setVisibility(View.GONE);
-            if (prth == null) {
+            if (path == null) {
                 // Nothing was written, so the editor stays open with the picture.
                 Toast.makeText(getApplicationContext(), R.string.msg_of_save_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
-            intent.putExtra("prth", prth);
+            intent.putExtra("prth", path);
             startActivity(intent);
             // This editor is finished, so going back from the share screen does not return to the
             // edited canvas.
@@ -344,7 +344,7 @@ public class EditingActivity extends AppCompatActivity implements MenuItemClickL
             } catch (Exception e) {
             }
             mContentRootView.setDrawingCacheEnabled(true);
-            getBitmap = mContentRootView.getDrawingCache();
+            canvasBitmap = mContentRootView.getDrawingCache();
         }
     }
 }

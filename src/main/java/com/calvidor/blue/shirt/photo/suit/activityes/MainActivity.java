@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
         recycler_main_menu = findViewById(R.id.recycler_main_menu);
         recycler_main_menu.setHasFixedSize(true);
         recycler_main_menu.setNestedScrollingEnabled(false);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        recycler_main_menu.setLayoutManager(horizontalLayoutManagaer);
+        recycler_main_menu.setLayoutManager(horizontalLayoutManager);
 
         menuListAdapter = new MenuListAdapter(getApplicationContext());
         menuListAdapter.setClickListener(this);
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
         Bitmap face, suit;
-        Matrix finalBitmap, finalBitmap2;
+        Matrix faceMatrix, suitMatrix;
 
         @Override
         protected void onPreExecute() {
@@ -273,16 +273,16 @@ public class MainActivity extends AppCompatActivity implements MenuItemClickList
             face = getImageToBitmap(iv_face);
             // The face's view matrix already holds its scale and its rotation about the view
             // pivot, so the saved face matches the rotation shown on screen.
-            finalBitmap = new Matrix(iv_face.getMatrix());
+            faceMatrix = new Matrix(iv_face.getMatrix());
             iv_suit.setDrawingCacheEnabled(true);
             suit = getImageToBitmap(iv_suit);
-            finalBitmap2 = new Matrix(iv_suit.getMatrix());
+            suitMatrix = new Matrix(iv_suit.getMatrix());
         }
 
         @Override
         protected String doInBackground(String... arg0) {
-            faceBitmap = Bitmap.createBitmap(face, 0, 0, face.getWidth(), face.getHeight(), finalBitmap, true);
-            suitBitmap = Bitmap.createBitmap(suit, 0, 0, suit.getWidth(), suit.getHeight(), finalBitmap2, true);
+            faceBitmap = Bitmap.createBitmap(face, 0, 0, face.getWidth(), face.getHeight(), faceMatrix, true);
+            suitBitmap = Bitmap.createBitmap(suit, 0, 0, suit.getWidth(), suit.getHeight(), suitMatrix, true);
 
             // The returned string is ignored by onPostExecute; it only marks completion.
             return getString(R.string.title_executed);

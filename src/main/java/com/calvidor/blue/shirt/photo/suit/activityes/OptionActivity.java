@@ -204,26 +204,26 @@ public class OptionActivity extends AppCompatActivity {
                     Bitmap myBitmap = Constant.getBitmapFromUri(this, FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", this.imgFile), width, height);
                     try {
                         // Rotate the captured photo according to its EXIF orientation
-                        int attributeInt = new ExifInterface(this.imgFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                        int orientation = new ExifInterface(this.imgFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                         // Any orientation other than the three rotated ones, including the default
                         // undefined, keeps the bitmap unchanged. If EXIF reading fails, the
                         // unrotated bitmap is used.
-                        MainActivity.setFaceBitmap(attributeInt != ExifInterface.ORIENTATION_ROTATE_180 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_90 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? myBitmap : rotateImage(myBitmap, 270.0f) : rotateImage(myBitmap, 90.0f) : rotateImage(myBitmap, 180.0f));
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        MainActivity.setFaceBitmap(orientation != ExifInterface.ORIENTATION_ROTATE_180 ? orientation != ExifInterface.ORIENTATION_ROTATE_90 ? orientation != ExifInterface.ORIENTATION_ROTATE_270 ? myBitmap : rotateImage(myBitmap, 270.0f) : rotateImage(myBitmap, 90.0f) : rotateImage(myBitmap, 180.0f));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         MainActivity.setFaceBitmap(myBitmap);
                     }
                     startActivity(new Intent(this, MainActivity.class));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
     }
 
-    public Bitmap rotateImage(Bitmap bitmap, float f) {
+    public Bitmap rotateImage(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         // A 90 or 270 degree turn swaps width and height; for example, 400x300 becomes 300x400.
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
@@ -300,30 +300,30 @@ public class OptionActivity extends AppCompatActivity {
     }
 
     private void Get_CameraAndStorage_Permission() {
-        List<String> arrayList = new ArrayList<>();
-        List<String> arrayList2 = new ArrayList<>();
+        List<String> permissionsNeeded = new ArrayList<>();
+        List<String> permissionsList = new ArrayList<>();
         // A false return means the permission is missing and the user has not declined it with
-        // rationale. Either way, the missing permission is added to arrayList2. The storage
+        // rationale. Either way, the missing permission is added to permissionsList. The storage
         // permission is the one that isStoragePermissionGranted checks for this API level.
-        if (!addPermission(arrayList2, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            arrayList.add("Read Storage");
+        if (!addPermission(permissionsList, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            permissionsNeeded.add("Read Storage");
         }
-        if (!addPermission(arrayList2, Manifest.permission.CAMERA)) {
-            arrayList.add("Camera");
+        if (!addPermission(permissionsList, Manifest.permission.CAMERA)) {
+            permissionsNeeded.add("Camera");
         }
-        if (arrayList2.size() <= 0) {
+        if (permissionsList.size() <= 0) {
             return;
         }
-        if (arrayList.size() > 0) {
+        if (permissionsNeeded.size() > 0) {
             for (int i = 0; i < 1; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
+                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
                 }
             }
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(arrayList2.toArray(new String[arrayList2.size()]), 1);
+            requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
         }
     }
 
@@ -331,20 +331,20 @@ public class OptionActivity extends AppCompatActivity {
      * Returns true when the permission is already granted or the API level is below 23. Otherwise
      * it queues the permission and returns whether a rationale should be shown.
      */
-    private boolean addPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+    private boolean addPermission(List<String> permissionsList, String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        return shouldShowRequestPermissionRationale(str);
+        permissionsList.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        Log.e("requestcode", String.valueOf(iArr));
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Log.e("requestcode", String.valueOf(grantResults));
         // Only the first result is checked; Init runs when that one permission is granted, even if
         // the other was denied.
-        if (strArr.length >= 1 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Init();
         }
     }

@@ -18,15 +18,15 @@ import java.io.File;
  * and leads back to OptionActivity.
  */
 public class ShareActivity extends AppCompatActivity {
-    String prth;
+    String path;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharenew);
-        prth = getIntent().getStringExtra("prth");
+        path = getIntent().getStringExtra("prth");
         ImageView image = findViewById(R.id.image);
-        image.setImageBitmap(new Constant().loadImageFromStorage(prth));
+        image.setImageBitmap(new Constant().loadImageFromStorage(path));
         findViewById(R.id.ib_share).setOnClickListener(v -> shareImage());
         findViewById(R.id.home).setOnClickListener(v -> {
             // Clears the screens between OptionActivity and this one.
@@ -39,7 +39,7 @@ public class ShareActivity extends AppCompatActivity {
 
     private void shareImage() {
         // The same authority as the camera's FileProvider uri in OptionActivity.
-        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(prth));
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
