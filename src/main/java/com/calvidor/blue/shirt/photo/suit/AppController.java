@@ -34,7 +34,7 @@ public class AppController extends Application{
         super.onCreate();
         mInstance = this;
         // Application context, not the instance, so the static field outlives no activity.
-        this.context = getApplicationContext();
+        context = getApplicationContext();
 
         appOpenManager = new AppOpenManager(this);
         AppLifecycleObserver appLifecycleObserver = new AppLifecycleObserver(

@@ -65,8 +65,8 @@ public class BackgroundSelectActivity extends AppCompatActivity implements MenuI
         tv_tital = findViewById(R.id.tv_tital);
         tv_tital.setText(menuTital);
 
-        ImageView _btnClose = findViewById(R.id.iv_back);
-        _btnClose.setOnClickListener(new View.OnClickListener() {
+        ImageView btnClose = findViewById(R.id.iv_back);
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -215,17 +215,17 @@ public class Constant {
      * Returns null if decoding runs out of memory. IOException from opening the descriptor still
      * propagates.
      */
-    public static Bitmap getBitmapFromUri(Context _activity, Uri selectedFileUri, float DESIREDWIDTH, float DESIREDHEIGHT) throws IOException {
+    public static Bitmap getBitmapFromUri(Context context, Uri selectedFileUri, float desiredWidth, float desiredHeight) throws IOException {
         Bitmap image = null;
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
 
-            parcelFileDescriptor = _activity.getContentResolver().openFileDescriptor(selectedFileUri, "r");
+            parcelFileDescriptor = context.getContentResolver().openFileDescriptor(selectedFileUri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The longer of the two desired sides is the bound for both dimensions. For example,
             // 720 by 1280 gives a limit of 1280.
-            int resampling_size = (int) (DESIREDWIDTH <= DESIREDHEIGHT ? DESIREDHEIGHT : DESIREDWIDTH);
+            int resampling_size = (int) (desiredWidth <= desiredHeight ? desiredHeight : desiredWidth);
             // The first pass reads only the dimensions, so no pixel memory is allocated before the
             // sample size is chosen.
             options.inJustDecodeBounds = true;
@@ -244,7 +244,7 @@ public class Constant {
                 float scaleHeight = ((float) options.outHeight) / resample.getHeight();
                 resampleMatrix.postScale(scaleWidth, scaleHeight);
             }
-            String picturePath = ImageUtils.getRealPathFromURI(selectedFileUri, _activity);
+            String picturePath = ImageUtils.getRealPathFromURI(selectedFileUri, context);
             // The legacy SDK string is parsed as an integer. An unparsable value would throw
             // NumberFormatException, which the OutOfMemoryError handler does not catch.
             if (new Integer(Build.VERSION.SDK).intValue() > 4) {
