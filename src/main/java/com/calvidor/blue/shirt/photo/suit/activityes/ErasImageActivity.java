@@ -439,8 +439,7 @@ public class ErasImageActivity extends AppCompatActivity {
                     this.previewY = this.cursorY - this.brushOffsetY;
                     // Preview scale makes the thumb image as wide as the brush diameter. Example:
                     // radius 25 and a 100 px thumb give 50 / 100 = 0.5.
-                    this.previewScale = this.brushRadius * 2.0f;
-                    this.previewScale = this.previewScale / this.thumbBitmap.getWidth();
+                    this.previewScale = this.brushRadius * 2.0f / this.thumbBitmap.getWidth();
                     this.thumbMatrix.setScale(this.previewScale, this.previewScale);
                     this.thumbMatrix.postTranslate(this.previewX - this.brushRadius, this.previewY - this.brushRadius);
                     canvas.drawCircle(this.previewX, this.previewY, this.brushRadius, this.paintB);
